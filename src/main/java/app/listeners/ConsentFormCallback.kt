@@ -1,0 +1,29 @@
+package app.listeners
+
+import com.google.ads.consent.ConsentFormListener
+import com.google.ads.consent.ConsentStatus
+import com.dalralix.tabatatimer.MainActivity
+
+class ConsentFormCallback(val activity: MainActivity) : ConsentFormListener() {
+
+    override fun a(consentStatus: ConsentStatus, userPrefersAdFree: Boolean?) {
+        // Only NON_PERSONALIZED gets the non-personalized request; PERSONALIZED and UNKNOWN both
+        // use requestAd.
+        if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
+            MainActivity.requestNonPersonalizedAd(activity)
+        } else {
+            MainActivity.requestAd(activity)
+        }
+    }
+
+    override fun c() {
+        // Does nothing while activity.consentForm is still null.
+        activity.consentForm?.h()
+    }
+
+    override fun b(errorDescription: String) {
+    }
+
+    override fun d() {
+    }
+}

@@ -1,0 +1,87 @@
+package app.listeners;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.android.billingclient.api.Purchase;
+import com.google.ads.consent.ConsentInformation;
+import com.dalralix.tabatatimer.MainActivity;
+
+import d.a.a.a.s;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Future;
+
+import org.json.JSONObject;
+
+/**
+ * With no purchases, shows the no-ads offer and refreshes ad consent. Otherwise it hides the offer
+ * and acknowledges the first purchase if that is still needed.
+ */
+public final class PurchaseResponseHandler implements d.a.a.a.g_2 {
+    public final MainActivity activity;
+    public final d.a.a.a.b_2 billingClient;
+
+    public PurchaseResponseHandler(MainActivity activity, d.a.a.a.b_2 billingClient) {
+        this.activity = activity;
+        this.billingClient = billingClient;
+    }
+
+    @Override
+    public final void a(d.a.a.a.f_2 billingResult, List list) {
+        // The empty branch runs only for code 0 with an empty list. A nonzero code goes to the
+        // else branch and hides the no-ads item.
+        if (billingResult.a == 0 && list.isEmpty()) {
+            // Nothing purchased: offer the no-ads item and ask for ad consent
+            if (activity.btnNoAds != null) {
+                // View changes go through runOnUiThread, so they run on the main thread whichever
+                // thread delivered this callback.
+                activity.runOnUiThread(new ShowAdsIconTask(activity));
+            }
+            ConsentInformation information = ConsentInformation.getInstance(activity);
+            String[] publisherIds = {"YOUR_PUBLISHER_ID"};
+            ConsentUpdateListener listener = new ConsentUpdateListener(information, activity);
+            // These checks only choose a log message. The consent request below is sent either
+            // way.
+            if (information.isTestDevice()) {
+                Log.i("ConsentInformation", "This request is sent from a test device.");
+            } else {
+                Log.i("ConsentInformation",
+                        "Use ConsentInformation.getInstance(context).addTestDevice(\""
+                        + information.getHashedDeviceId() + "\") to get test ads on this device.");
+            }
+            new ConsentInformation.ConsentInfoUpdateTask("https://adservice.google.com/getconfig/pubvendors",
+                    information, Arrays.asList(publisherIds), listener).execute(new Void[0]);
+        } else {
+            activity.runOnUiThread(new HideNoAdsItemTask(activity));
+            // Only the first purchase is checked. A missing "acknowledged" key defaults to true,
+            // so that purchase is left alone.
+            if (!list.isEmpty() && !((Purchase) list.get(0)).c.optBoolean("acknowledged", true)) {
+                // Acknowledge the purchase that has not been acknowledged yet
+                JSONObject json = ((Purchase) list.get(0)).c;
+                // Prefers the "token" key and falls back to "purchaseToken".
+                String purchaseToken = json.optString("token", json.optString("purchaseToken"));
+                if (purchaseToken == null) {
+                    throw new IllegalArgumentException("Purchase token must be set");
+                }
+                d.a.a.a.a_2 params = new d.a.a.a.a_2();
+                params.a = purchaseToken;
+                ResultDispatcher dispatcher = new ResultDispatcher(activity);
+                d.a.a.a.c_2 client = (d.a.a.a.c_2) billingClient;
+                // The checks stop at the first failure, and each failure still sends a result
+                // through the dispatcher, so a toast is shown.
+                if (!client.b()) {
+                    dispatcher.dispatchResult(d.a.a.a.n.l);
+                } else if (TextUtils.isEmpty(params.a)) {
+                    d.c.b.d.i.h.a_2.f("BillingClient", "Please provide a valid purchase token.");
+                    dispatcher.dispatchResult(d.a.a.a.n.i);
+                } else if (!client.k) {
+                    dispatcher.dispatchResult(d.a.a.a.n.b);
+                } else if ((Future) client.g(new s(client, params, dispatcher), 30000L, new d.a.a.a.r(dispatcher), client.d()) == null) {
+                    dispatcher.dispatchResult(client.f());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.listeners;
+
+import com.dalralix.tabatatimer.MainActivity;
+
+/**
+ * Sends every billing result to a toast on the main thread through runOnUiThread.
+ */
+public final class ResultDispatcher {
+    public final MainActivity activity;
+
+    public ResultDispatcher(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void dispatchResult(d.a.a.a.f_2 billingResult) {
+        activity.runOnUiThread(new ShowResultToastTask(billingResult, activity));
+    }
+}

@@ -1,0 +1,100 @@
+package app.listeners
+
+import android.content.Intent
+import android.graphics.Canvas
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.snackbar.Snackbar
+import com.dalralix.tabatatimer.MainActivity
+import com.dalralix.tabatatimer.R
+import com.dalralix.tabatatimer.activities.AddTimerActivity
+import com.dalralix.tabatatimer.models.TimerData
+import java.util.Timer
+import java.util.TimerTask
+import kotlin.jvm.internal.Ref
+
+class SwipeActionCallback(activity: MainActivity, dragDirs: Int, swipeDirs: Int) : b.t.b.n.g_2(dragDirs, swipeDirs) {
+
+   val activity: MainActivity
+
+    init {
+        this.activity = activity
+    }
+
+    override fun h(recyclerView: RecyclerView, viewHolder: RecyclerView.b0, target: RecyclerView.b0): Boolean {
+        return true
+    }
+
+    override fun i(viewHolder: RecyclerView.b0, direction: Int) {
+        val adapterPosition: Int = viewHolder.p()
+        // savedTitle is written by g from the sign of dX, so the action follows the last drawn
+        // direction. If no nonzero dX was drawn, neither branch matches and the swipe does
+        // nothing.
+        when (activity.savedTitle) {
+            "right" -> {
+                // A null timers list gives a null timer and a null "isEdit" extra.
+                val timer = activity.timers?.get(adapterPosition)
+                activity.adapter.a.b()
+                val intent = Intent(activity, AddTimerActivity::class.java)
+                intent.putExtra("isEdit", timer?.hash)
+                activity.startActivity(intent)
+            }
+            "left" -> {
+                // Shared with UndoDeleteClickListener and RemoveTimerTask. The stored timer is
+                // removed only if this is still true when the delayed task runs.
+                val deleteFlag = Ref.BooleanRef()
+                deleteFlag.element = true
+                activity.adapter.a.d(adapterPosition, 1)
+                // Read before removeAt so the undo listener gets the removed item.
+                val timerData = activity.timers?.get(adapterPosition)
+                activity.timers?.removeAt(adapterPosition)
+                val mySnackbar = Snackbar.j(activity._view.container, activity.getString(R.string.delete), Snackbar.LENGTH_LONG)
+                mySnackbar.k(activity.getString(R.string.cancel), UndoDeleteClickListener(deleteFlag, activity, adapterPosition, timerData))
+                mySnackbar.l()
+                // Fires after 2000 ms on a non-daemon Timer thread, which is why DelayedRemoveTask
+                // hops to the UI thread.
+                Timer(false).schedule(DelayedRemoveTask(activity, deleteFlag, adapterPosition), 2000L)
+            }
+        }
+    }
+
+    override fun g(canvas: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.b0, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
+        when {
+            // dX of exactly 0 leaves savedTitle unchanged.
+            dX < 0 -> {
+                activity.savedTitle = "left"
+                val mItemTouchHelper = f.a.a.a.a.a_2(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+                mItemTouchHelper.f = b.i.d.a_2.b(activity, R.color.redDelete)
+                mItemTouchHelper.h = mItemTouchHelper.f
+                mItemTouchHelper.g = R.drawable.ic_delete_forever_black_24dp
+                mItemTouchHelper.i = R.drawable.ic_delete_forever_black_24dp
+                mItemTouchHelper.a()
+            }
+            dX > 0 -> {
+                activity.savedTitle = "right"
+                val mItemTouchHelper = f.a.a.a.a.a_2(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+                mItemTouchHelper.f = b.i.d.a_2.b(activity, R.color.greenTransparent)
+                mItemTouchHelper.h = mItemTouchHelper.f
+                mItemTouchHelper.g = R.drawable.ic_edit_black_24dp
+                mItemTouchHelper.i = R.drawable.ic_edit_black_24dp
+                mItemTouchHelper.a()
+            }
+        }
+        // Called after the background drawing, so the row itself is drawn by super.
+        super.g(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+    }
+
+    class DelayedRemoveTask(val activity: MainActivity, val deleteFlag: Ref.BooleanRef, val position: Int) : TimerTask() {
+        override fun run() {
+            activity.runOnUiThread(RemoveTimerTask(deleteFlag, position))
+        }
+    }
+
+    class RemoveTimerTask(val deleteFlag: Ref.BooleanRef, val position: Int) : Runnable {
+        override fun run() {
+            if (deleteFlag.element) {
+                // Uses the position captured at swipe time, not a lookup by item.
+                TimerData.Worker.removeTimer(position)
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.listeners.timer;
+
+import com.dalralix.tabatatimer.activities.AddTimerActivity;
+
+/**
+ * Runnable that passes the add-timer activity to a helper call when run.
+ */
+public final class HideKeyboardTask implements Runnable {
+        public final AddTimerActivity activity;
+
+        public HideKeyboardTask(AddTimerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void run() {
+            h.s.n.b.x0.n.t1.c_2.w(activity);
+        }
+    }

@@ -1,0 +1,87 @@
+package app.listeners.timer;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dalralix.tabatatimer.activities.SettingsActivity;
+import com.dalralix.tabatatimer.models.SharedPreff;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Objects;
+
+import b.a.e.a_2;
+import b.a.e.b_2;
+import d.c.e.m.i_2;
+
+/**
+ * Handles the melody picker result by copying the picked file into the "melody" folder under the
+ * app's files directory, then storing its file name as the selected melody in "timerData".
+ */
+public final class MelodyImportListener implements b_2 {
+    public final SettingsActivity activity;
+
+
+    public MelodyImportListener(SettingsActivity settingsActivity) {
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        SettingsActivity activity = this.activity;
+        a_2 result = (a_2) obj;
+        Intent data = result.m;
+        Uri picked = data != null ? data.getData() : null;
+        // Nothing to import when the picker returned no file
+        Uri uri = picked != null ? Uri.parse(String.valueOf(picked)) : null;
+        if (uri != null) {
+            ContentResolver contentResolver = activity.getApplicationContext().getContentResolver();
+            try {
+                InputStream stream = contentResolver.openInputStream(uri);
+                try {
+                    // The folder is created on first import so the output file can be opened
+                    // inside it.
+                    if (!new File(activity.getFilesDir() + "/melody/").exists()) {
+                        new File(activity.getFilesDir() + "/melody/").mkdir();
+                    }
+                    String fileName = activity.getFileName(activity, uri);
+                    Objects.requireNonNull(fileName);
+                    File melodyDir = new File(activity.getFilesDir() + "/melody/");
+                    File target = new File(melodyDir, fileName);
+                    // Rejects names that resolve outside the melody folder, such as "../x". The
+                    // separator suffix also keeps a sibling folder like "melody2" from passing the
+                    // prefix test.
+                    if (!target.getCanonicalPath().startsWith(melodyDir.getCanonicalPath() + File.separator)) {
+                        throw new IOException("Invalid melody file name: " + fileName);
+                    }
+                    FileOutputStream output = new FileOutputStream(target);
+                    byte[] bytes;
+                    if (stream != null) {
+                        bytes = e.c.x.a_2.U1(stream);
+                    } else {
+                        bytes = null;
+                    }
+                    output.write(bytes);
+                    output.close();
+                    // Only the bare file name is stored, and only after the copy has completed
+                    // without throwing.
+                    SharedPreff.Companion companion = SharedPreff.Companion;
+                    companion.init(activity, "timerData");
+                    companion.put(activity.melodyKey, fileName);
+                } catch (Throwable failure) {
+                    // Close the stream, keeping the original failure
+                    e.c.x.a_2.u(stream, failure);
+                    throw failure;
+                }
+                e.c.x.a_2.u(stream, null);
+            } catch (Exception exception) {
+                i_2.a().b(exception);
+            }
+            activity.refreshMelodies();
+            activity.sendBroadcast(new Intent("reload_sounds"));
+        }
+    }
+}

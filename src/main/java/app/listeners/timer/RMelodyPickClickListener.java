@@ -1,0 +1,28 @@
+package app.listeners.timer;
+
+import android.view.View;
+
+import com.dalralix.tabatatimer.activities.SettingsActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Click handler for the r_melody pick button; calls pickMelody and records "r_melody" as
+ * melodyType.
+ */
+public final class RMelodyPickClickListener implements View.OnClickListener {
+    public final SettingsActivity activity;
+
+    public RMelodyPickClickListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SettingsActivity this$0 = this.activity;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+
+        this$0.pickMelody();
+        this$0.melodyType = "r_melody";
+    }
+}

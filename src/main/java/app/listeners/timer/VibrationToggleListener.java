@@ -1,0 +1,34 @@
+package app.listeners.timer;
+
+import com.dalralix.tabatatimer.activities.SettingsActivity;
+import com.dalralix.tabatatimer.models.Settings;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class VibrationToggleListener implements c.a.a.c.a_2.a_3 {
+    public final SettingsActivity activity;
+
+    public VibrationToggleListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only position matters and the boolean is ignored: position 0 turns vibration off, any other
+     * position on.
+     */
+    @Override
+    public final void a(int position, boolean value) {
+        SettingsActivity this$0 = this.activity;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+
+        Settings settings = this$0.settings;
+        if (settings == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("settings");
+            return;
+        }
+        settings.setVibration(position != 0);
+
+        this$0.saveSettings();
+        this$0.refreshViews();
+    }
+}

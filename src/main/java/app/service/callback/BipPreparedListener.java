@@ -1,0 +1,25 @@
+package app.service.callback;
+
+import android.media.MediaPlayer;
+
+import com.dalralix.tabatatimer.services.TabataService;
+
+public final class BipPreparedListener implements MediaPlayer.OnPreparedListener {
+    public final TabataService service;
+
+
+    public BipPreparedListener(TabataService tabataService) {
+        this.service = tabataService;
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer mediaPlayer) {
+        TabataService service = this.service;
+        // Start the prepared player and pause it if it is playing
+        service.bip.start();
+        if (service.bip.isPlaying()) {
+            service.bip.pause();
+        }
+        service.bip.getCurrentPosition();
+    }
+}

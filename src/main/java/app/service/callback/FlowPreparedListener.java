@@ -1,0 +1,24 @@
+package app.service.callback;
+
+import android.media.MediaPlayer;
+
+import com.dalralix.tabatatimer.services.TabataService;
+
+public final class FlowPreparedListener implements MediaPlayer.OnPreparedListener {
+    public final TabataService service;
+
+
+    public FlowPreparedListener(TabataService tabataService) {
+        this.service = tabataService;
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer mediaPlayer) {
+        TabataService service = this.service;
+        // Start the prepared player muted, then pause it
+        service.flow.start();
+        service.flow.setVolume(0.0F, 0.0F);
+        service.flow.pause();
+        service.flow.getCurrentPosition();
+    }
+}

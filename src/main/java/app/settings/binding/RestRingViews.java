@@ -1,0 +1,18 @@
+package app.settings.binding;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.timqi.sectorprogressview.SectorProgressView;
+
+/**
+ * Keeps only the sector progress view; the ring layout argument is dropped.
+ */
+public final class RestRingViews {
+    public final SectorProgressView progress;
+
+    public RestRingViews(
+            ConstraintLayout ringLayout, SectorProgressView progress) {
+        this.progress = progress;
+    }
+
+}

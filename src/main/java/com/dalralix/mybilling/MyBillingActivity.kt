@@ -1,0 +1,394 @@
+package com.dalralix.mybilling
+
+import android.app.ActionBar
+import android.app.PendingIntent
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.text.Html
+import android.text.TextUtils
+import android.view.Window
+import android.view.WindowManager
+import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+
+import b.b.c.j_2
+import b.b.c.v
+
+import app.billing.BillingSetupListener
+import app.billing.MonthlyButtonListener
+import app.billing.PurchaseResultListener
+import app.billing.YearlyButtonListener
+
+import com.android.billingclient.api.ProxyBillingActivity
+import com.android.billingclient.api.SkuDetails
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.dalralix.tabatatimer.R
+
+import d.a.a.a.b_2
+import d.a.a.a.c_2
+import d.a.a.a.e_2
+import d.a.a.a.f_2
+import d.a.a.a.n
+import d.a.a.a.t
+import d.a.a.a.z
+import d.c.b.d.i.h.a_2
+
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.concurrent.CancellationException
+import java.util.concurrent.Future
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
+
+import org.json.JSONException
+import org.json.JSONObject
+
+class MyBillingActivity : j_2() {
+    lateinit var mBillingClient: b_2
+    val skuDetailsMap = mutableMapOf<String, SkuDetails>()
+    val yearProductId = "get_access_year"
+    val monthProductId = "get_access_month"
+    var appLabel: String = ""
+
+    companion object {
+        const val DEFAULT_ZERO = 0
+    }
+
+    fun launchPurchase(productId: String) {
+        // The productId must already be a key in skuDetailsMap. A missing key throws
+        // NullPointerException here, before any billing call is made.
+        val skuDetails = skuDetailsMap[productId]!!
+        val skuDetailsList = ArrayList<SkuDetails>()
+        skuDetailsList.add(skuDetails)
+        if (skuDetailsList.isEmpty()) {
+            throw IllegalArgumentException("SkuDetails must be provided.")
+        }
+        for (i in 0 until skuDetailsList.size) {
+            if (skuDetailsList[i] == null) {
+                throw IllegalArgumentException("SKU cannot be null.")
+            }
+        }
+        // The type and package checks skip any pair where either type is "play_pass_subs". With a
+        // single item, neither loop runs.
+        if (skuDetailsList.size > 1) {
+            val first = skuDetailsList[0]
+            val firstType = first.b()
+            for (i in 0 until skuDetailsList.size) {
+                val other = skuDetailsList[i]
+                if (firstType != "play_pass_subs" && other.b() != "play_pass_subs" && firstType != other.b()) {
+                    throw IllegalArgumentException("SKUs should have the same type.")
+                }
+            }
+            val firstPackage = first.c()
+            for (i in 0 until skuDetailsList.size) {
+                val other = skuDetailsList[i]
+                if (firstType != "play_pass_subs" && other.b() != "play_pass_subs" && firstPackage != other.c()) {
+                    throw IllegalArgumentException("All SKUs must have the same package name.")
+                }
+            }
+        }
+        val skuDetailsParams = e_2()
+        // Flag a is true exactly when the first SKU's c() is non-empty. On its own, that routes
+        // the flow to the n.g result below whenever client.j is false.
+        skuDetailsParams.a = !skuDetailsList[0].c().isEmpty()
+        skuDetailsParams.b = null
+        skuDetailsParams.d = null
+        skuDetailsParams.c = null
+        skuDetailsParams.e = 0
+        skuDetailsParams.f = skuDetailsList
+        skuDetailsParams.g = false
+
+        val client = mBillingClient as c_2
+        // When client.b() is false, n.l is passed to client.e and nothing is launched.
+        if (!client.b()) {
+            client.e(n.l)
+            return
+        }
+        val purchaseList = ArrayList<SkuDetails>()
+        purchaseList.addAll(skuDetailsParams.f)
+        val firstSku = purchaseList[0]
+        val skuType = firstSku.b()
+        if (skuType == "subs" && !client.h) {
+            a_2.f("BillingClient", "Current client doesn't support subscriptions.")
+            client.e(n.n)
+        } else if ((skuDetailsParams.g || skuDetailsParams.b != null || skuDetailsParams.d != null ||
+                    skuDetailsParams.e != 0 || skuDetailsParams.a) && !client.j
+        ) {
+            a_2.f("BillingClient", "Current client doesn't support extra params for buy intent.")
+            client.e(n.g)
+        } else if (purchaseList.size > 1 && !client.o) {
+            a_2.f("BillingClient", "Current client doesn't support multi-item purchases.")
+            client.e(n.o)
+        } else {
+            // Joins the items with ", ", so two items give "A, B". The result is used only in log
+            // messages.
+            var skuNames = ""
+            for (i in 0 until purchaseList.size) {
+                skuNames = skuNames + purchaseList[i].toString()
+                if (i < purchaseList.size - 1) {
+                    skuNames = skuNames + ", "
+                }
+            }
+            a_2.e("BillingClient", "Constructing buy intent for " + skuNames + ", item type: " + skuType)
+            val future: Future<*>
+            if (client.j) {
+                val extraParams = Bundle()
+                extraParams.putString("playBillingLibraryVersion", client.b)
+                val prorationMode = skuDetailsParams.e
+                if (prorationMode != 0) {
+                    extraParams.putInt("prorationMode", prorationMode)
+                }
+                if (!TextUtils.isEmpty(skuDetailsParams.b)) {
+                    extraParams.putString("accountId", skuDetailsParams.b)
+                }
+                if (!TextUtils.isEmpty(skuDetailsParams.d)) {
+                    extraParams.putString("obfuscatedProfileId", skuDetailsParams.d)
+                }
+                if (skuDetailsParams.g) {
+                    extraParams.putBoolean("vr", true)
+                }
+                if (!TextUtils.isEmpty(null)) {
+                    extraParams.putStringArrayList("skusToReplace", ArrayList(Arrays.asList<String?>(null)))
+                }
+                if (!TextUtils.isEmpty(skuDetailsParams.c)) {
+                    extraParams.putString("oldSkuPurchaseToken", skuDetailsParams.c)
+                }
+                if (!TextUtils.isEmpty(null)) {
+                    extraParams.putString("oldSkuPurchaseId", null)
+                }
+                if (!TextUtils.isEmpty(null)) {
+                    extraParams.putString("paymentsPurchaseParams", null)
+                }
+                if (client.k && client.p) {
+                    extraParams.putBoolean("enablePendingPurchases", true)
+                }
+                val skuDetailsTokens = ArrayList<String>()
+                val offerIdTokens = ArrayList<String>()
+                val offerIds = ArrayList<String>()
+                val offerTypes = ArrayList<Int>()
+                val serializedDocIds = ArrayList<String>()
+                var hasOfferIdToken = false
+                var hasOfferId = false
+                var hasOfferType = false
+                var hasSerializedDocId = false
+                // Every list gets an entry for every item, even an empty one, so entries stay
+                // matched by position with purchaseList. Each list is attached only when at least
+                // one of its entries is non-empty.
+                for (i in 0 until purchaseList.size) {
+                    val item = purchaseList[i]
+                    if (!item.b.optString("skuDetailsToken").isEmpty()) {
+                        skuDetailsTokens.add(item.b.optString("skuDetailsToken"))
+                    }
+                    val originalJson = item.a
+                    var offerIdToken = ""
+                    // If item.a is not valid JSON, the token stays empty and the purchase goes on.
+                    try {
+                        offerIdToken = JSONObject(originalJson).optString("offer_id_token")
+                    } catch (e: JSONException) {
+                    }
+                    val offerId = item.b.optString("offer_id")
+                    val offerType = item.b.optInt("offer_type")
+                    val serializedDocId = item.b.optString("serializedDocid")
+                    offerIdTokens.add(offerIdToken)
+                    hasOfferIdToken = hasOfferIdToken or !TextUtils.isEmpty(offerIdToken)
+                    offerIds.add(offerId)
+                    hasOfferId = hasOfferId or !TextUtils.isEmpty(offerId)
+                    offerTypes.add(offerType)
+                    hasOfferType = hasOfferType or (offerType != 0)
+                    hasSerializedDocId = hasSerializedDocId or !TextUtils.isEmpty(serializedDocId)
+                    serializedDocIds.add(serializedDocId)
+                }
+                if (!skuDetailsTokens.isEmpty()) {
+                    extraParams.putStringArrayList("skuDetailsTokens", skuDetailsTokens)
+                }
+                // If any item has a non-empty offer token and client.m is false, the purchase
+                // stops after n.h is passed to client.e. The token is not simply dropped.
+                if (hasOfferIdToken) {
+                    if (!client.m) {
+                        client.e(n.h)
+                        return
+                    }
+                    extraParams.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokens)
+                }
+                if (hasOfferId) {
+                    extraParams.putStringArrayList("SKU_OFFER_ID_LIST", offerIds)
+                }
+                if (hasOfferType) {
+                    extraParams.putIntegerArrayList("SKU_OFFER_TYPE_LIST", offerTypes)
+                }
+                if (hasSerializedDocId) {
+                    extraParams.putStringArrayList("SKU_SERIALIZED_DOCID_LIST", serializedDocIds)
+                }
+                val hasSkuPackageName: Boolean
+                if (!TextUtils.isEmpty(firstSku.c())) {
+                    extraParams.putString("skuPackageName", firstSku.c())
+                    hasSkuPackageName = true
+                } else {
+                    hasSkuPackageName = false
+                }
+                if (!TextUtils.isEmpty(null)) {
+                    extraParams.putString("accountName", null)
+                }
+                // Only the first SKU is sent as the main item. The rest follow by position, so
+                // three items give two entries each in additionalSkus and additionalSkuTypes.
+                if (purchaseList.size > 1) {
+                    val additionalSkus = ArrayList<String>(purchaseList.size - 1)
+                    val additionalSkuTypes = ArrayList<String>(purchaseList.size - 1)
+                    for (i in 1 until purchaseList.size) {
+                        additionalSkus.add(purchaseList[i].a())
+                        additionalSkuTypes.add(purchaseList[i].b())
+                    }
+                    extraParams.putStringArrayList("additionalSkus", additionalSkus)
+                    extraParams.putStringArrayList("additionalSkuTypes", additionalSkuTypes)
+                }
+                // If the proxy package is not installed, its version is recorded as "package not
+                // found" and the purchase continues.
+                if (!TextUtils.isEmpty(intent.getStringExtra("PROXY_PACKAGE"))) {
+                    val proxyPackage = intent.getStringExtra("PROXY_PACKAGE")
+                    extraParams.putString("proxyPackage", proxyPackage)
+                    try {
+                        extraParams.putString(
+                            "proxyPackageVersion",
+                            client.e.packageManager.getPackageInfo(proxyPackage!!, 0).versionName
+                        )
+                    } catch (e: PackageManager.NameNotFoundException) {
+                        extraParams.putString("proxyPackageVersion", "package not found")
+                    }
+                }
+                // Picks the request version. It is 15 only when client.n_2 is set and the first
+                // SKU has a non-empty package name, 9 when client.k is set, and otherwise 7 or 6
+                // depending on flag g. Since g is always false here, that last branch yields 6.
+                val apiVersion = if (client.n_2 && hasSkuPackageName) {
+                    15
+                } else if (client.k) {
+                    9
+                } else {
+                    if (skuDetailsParams.g) 7 else 6
+                }
+                future = client.g(
+                    z(client, apiVersion, firstSku, skuType, skuDetailsParams, extraParams),
+                    5000L, null, client.c
+                )
+            } else {
+                future = client.g(t(client, firstSku, skuType), 5000L, null, client.c)
+            }
+            try {
+                // Waits at most 5000 ms, the same timeout passed to client.g. A timeout or
+                // cancellation reports n.m and any other exception reports n.l. In all three cases
+                // no activity is started.
+                val buyIntentBundle = future.get(5000L, TimeUnit.MILLISECONDS) as Bundle?
+                val responseCode = a_2.a(buyIntentBundle, "BillingClient")
+                a_2.d(buyIntentBundle, "BillingClient")
+                // A non-zero code is wrapped in a new f_2 and passed to client.e. Only code 0 goes
+                // on to read BUY_INTENT.
+                if (responseCode != 0) {
+                    a_2.f("BillingClient", "Unable to buy item, Error response code: " + responseCode)
+                    val result = f_2()
+                    result.a = responseCode
+                    client.e(result)
+                    return
+                }
+                val proxyIntent = Intent(this, ProxyBillingActivity::class.java)
+                // A null bundle with code 0 throws here, and the general catch then reports n.l.
+                proxyIntent.putExtra("BUY_INTENT", buyIntentBundle!!.getParcelable<PendingIntent>("BUY_INTENT"))
+                startActivity(proxyIntent)
+            } catch (e: TimeoutException) {
+                a_2.f("BillingClient", "Time out while launching billing flow: ; for sku: " + skuNames + "; try to reconnect")
+                client.e(n.m)
+                return
+            } catch (e: CancellationException) {
+                a_2.f("BillingClient", "Time out while launching billing flow: ; for sku: " + skuNames + "; try to reconnect")
+                client.e(n.m)
+                return
+            } catch (e: Exception) {
+                a_2.f("BillingClient", "Exception while launching billing flow: ; for sku: " + skuNames + "; try to reconnect")
+                client.e(n.l)
+                return
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Android requires requestWindowFeature to be called before setContentView, otherwise it
+        // throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+
+        setContentView(R.layout.activity_my_billing)
+
+        t()?.c(true)
+        t()?.let { (it as v).f(DEFAULT_ZERO, ActionBar.DISPLAY_SHOW_TITLE) }
+        t()?.let { (it as v).g.u(R.drawable.ic_close_red_24dp) }
+
+        window.setFlags(
+            WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
+        )
+
+        // mBillingClient is assigned here, before BillingSetupListener is registered.
+        // launchPurchase reads it, and reading this lateinit before onCreate throws.
+        val client = c_2(null, true, this, PurchaseResultListener(this))
+        mBillingClient = client
+        client.c(BillingSetupListener(this))
+
+        logSelectContent("my_billing", "on_create")
+
+        val pm = applicationContext.packageManager
+        // If the package info cannot be found, the label falls back to "App".
+        val ai: ApplicationInfo? = try {
+            pm.getApplicationInfo(packageName, 0)
+        } catch (e: PackageManager.NameNotFoundException) {
+            null
+        }
+        appLabel = (if (ai != null) pm.getApplicationLabel(ai) else "App").toString()
+        findViewById<TextView>(R.id.tv_app_name).text = appLabel
+
+        val image = findViewById<ImageView>(R.id.iv_icon)
+        image.setImageDrawable(packageManager.getApplicationIcon(applicationInfo))
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // %APP% is replaced by the label wrapped in <b>, so the label is shown bold once the
+            // HTML is parsed.
+            val text1 = getString(R.string.purchase_description).replace("%APP%", "<b>" + appLabel + "</b>")
+            val text = Html.fromHtml(text1)
+            findViewById<TextView>(R.id.tv_purchase_description).text = text
+        } else {
+            val text1 = getString(R.string.purchase_description).replace("%APP%", "<b>" + appLabel + "</b>")
+            val text = Html.fromHtml(text1)
+            findViewById<TextView>(R.id.tv_purchase_description).text = text
+        }
+
+        val textShowAnimation = AnimationUtils.loadAnimation(this, R.anim.text_show)
+        findViewById<TextView>(R.id.tv_purchase_description).startAnimation(textShowAnimation)
+
+        findViewById<CardView>(R.id.cv_year_purchase).setOnClickListener(YearlyButtonListener(this))
+        findViewById<CardView>(R.id.cv_month_purchase).setOnClickListener(MonthlyButtonListener(this))
+    }
+
+    /**
+     * The close event is logged before ScreenCloser.close() runs.
+     */
+    override fun x(): Boolean {
+        logSelectContent("my_billing_close", "button_pressed")
+        ScreenCloser.close()
+        return true
+    }
+
+    /**
+     * Sends a "select_content" event carrying content_type and item_id. The FirebaseAnalytics
+     * instance is fetched again on every call.
+     */
+    fun logSelectContent(contentType: String, itemId: String) {
+        val analytics = FirebaseAnalytics.getInstance(this)
+        val bundle = Bundle()
+        bundle.putString("content_type", contentType)
+        bundle.putString("item_id", itemId)
+        analytics.logEvent("select_content", bundle)
+    }
+}
