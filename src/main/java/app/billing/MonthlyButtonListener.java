@@ -27,7 +27,7 @@ public final class MonthlyButtonListener implements View.OnClickListener {
         // The purchase is launched before the buttons are hidden. A failure inside launchPurchase
         // would leave them visible.
         myBillingActivity.launchPurchase(myBillingActivity.monthProductId);
-        myBillingActivity.logAnalyticsEvent("my_billing_month", "button_pressed");
+        myBillingActivity.logSelectContent("my_billing_month", "button_pressed");
         ((FlexboxLayout) myBillingActivity.findCachedView(R.id.fb_pay_buttons)).startAnimation(AnimationUtils.loadAnimation(myBillingActivity, R.anim.hide));
         ((FlexboxLayout) myBillingActivity.findCachedView(R.id.fb_pay_buttons)).setVisibility(8);
     }

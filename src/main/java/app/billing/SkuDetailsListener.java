@@ -21,7 +21,7 @@ public final class SkuDetailsListener {
         this.activity = myBillingActivity;
     }
 
-    public final void onSkuDetailsResponse(f_2 billingResult, List list) {
+    public final void a(f_2 billingResult, List list) {
         MyBillingActivity myBillingActivity = this.activity;
         Intrinsics.checkNotNullParameter(myBillingActivity, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "p0");

@@ -27,7 +27,7 @@ public final class YearlyButtonListener implements View.OnClickListener {
         myBillingActivity.launchPurchase(myBillingActivity.yearProductId);
         // The event name differs in form from the monthly one. Reports that group the two must
         // match both names as given.
-        myBillingActivity.logAnalyticsEvent("get_access_ads_year", "button_pressed");
+        myBillingActivity.logSelectContent("get_access_ads_year", "button_pressed");
         ((FlexboxLayout) myBillingActivity.findCachedView(R.id.fb_pay_buttons)).startAnimation(AnimationUtils.loadAnimation(myBillingActivity, R.anim.hide));
         ((FlexboxLayout) myBillingActivity.findCachedView(R.id.fb_pay_buttons)).setVisibility(8);
     }

@@ -10,9 +10,9 @@ class ConsentFormCallback(val activity: MainActivity) : ConsentFormListener() {
         // Only NON_PERSONALIZED gets the non-personalized request; PERSONALIZED and UNKNOWN both
         // use requestAd.
         if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
-            MainActivity.requestNonPersonalizedAd(activity)
+            activity.requestNonPersonalizedAd()
         } else {
-            MainActivity.requestAd(activity)
+            activity.requestAd()
         }
     }
 

@@ -19,9 +19,9 @@ class ConsentUpdateHandler(val information: ConsentInformation, val activity: Ma
         // User's consent status successfully updated.
         if (information.g().g()) {
             when (consentStatus) {
-                ConsentStatus.PERSONALIZED -> MainActivity.requestAd(activity)
+                ConsentStatus.PERSONALIZED -> activity.requestAd()
 
-                ConsentStatus.NON_PERSONALIZED -> MainActivity.requestNonPersonalizedAd(activity)
+                ConsentStatus.NON_PERSONALIZED -> activity.requestNonPersonalizedAd()
 
                 ConsentStatus.UNKNOWN -> {
                     val privacyUrl = URL("https://developer.example/tabata_timer.html")
@@ -38,7 +38,7 @@ class ConsentUpdateHandler(val information: ConsentInformation, val activity: Ma
                 }
             }
         } else {
-            MainActivity.requestAd(activity)
+            activity.requestAd()
         }
     }
 }

@@ -13,7 +13,7 @@ public final class HideNoAdsItemTask implements Runnable {
 
     @Override
     public final void run() {
-        MenuItem item = activity.btnNoAds;
+        MenuItem item = activity.noAdsMenuItem;
         // Unlike ShowAdsIconTask, this quietly skips a menu item that has not been created yet.
         if (item != null) {
             item.setVisible(false);

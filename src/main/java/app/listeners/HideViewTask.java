@@ -20,10 +20,10 @@ public final class HideViewTask implements Runnable {
 
     @Override
     public final void run() {
-        AdViews views = activity._view;
+        AdViews views = activity.binding;
         // If _view has not been set yet, this fails with Kotlin's uninitialized-property error.
         if (views == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("_view");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         views.adCard.setVisibility(View.GONE);

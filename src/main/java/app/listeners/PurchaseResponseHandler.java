@@ -34,14 +34,14 @@ public final class PurchaseResponseHandler implements d.a.a.a.g_2 {
         // else branch and hides the no-ads item.
         if (billingResult.a == 0 && list.isEmpty()) {
             // Nothing purchased: offer the no-ads item and ask for ad consent
-            if (activity.btnNoAds != null) {
+            if (activity.noAdsMenuItem != null) {
                 // View changes go through runOnUiThread, so they run on the main thread whichever
                 // thread delivered this callback.
                 activity.runOnUiThread(new ShowAdsIconTask(activity));
             }
             ConsentInformation information = ConsentInformation.getInstance(activity);
             String[] publisherIds = {"YOUR_PUBLISHER_ID"};
-            ConsentUpdateListener listener = new ConsentUpdateListener(information, activity);
+            ConsentUpdateHandler listener = new ConsentUpdateHandler(information, activity);
             // These checks only choose a log message. The consent request below is sent either
             // way.
             if (information.isTestDevice()) {

@@ -16,6 +16,6 @@ public final class ResetCounterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.counter = 0;
+        activity.backPressCount = 0;
     }
 }

@@ -14,6 +14,6 @@ public final class ResetCounterTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.counter = 0;
+        activity.backPressCount = 0;
     }
 }

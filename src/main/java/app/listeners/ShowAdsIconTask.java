@@ -24,31 +24,31 @@ public final class ShowAdsIconTask implements Runnable {
 
     @Override
     public final void run() {
-        MenuItem item = activity.btnNoAds;
+        MenuItem item = activity.noAdsMenuItem;
         // Each read of btnNoAds checks it again and throws Kotlin's uninitialized-property error
         // if it is unset.
         if (item == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("btnNoAds");
+            Intrinsics.throwUninitializedPropertyAccessException("noAdsMenuItem");
             throw null;
         }
         // The action layout is set before getActionView is read below, so the animation and the
         // click listener attach to this layout.
         item.setActionView(R.layout.actionbar_ads_icon);
-        MenuItem item2 = activity.btnNoAds;
+        MenuItem item2 = activity.noAdsMenuItem;
         if (item2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("btnNoAds");
+            Intrinsics.throwUninitializedPropertyAccessException("noAdsMenuItem");
             throw null;
         }
         item2.setVisible(true);
-        AdViews views = activity._view;
+        AdViews views = activity.binding;
         if (views == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("_view");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         views.adCard.setVisibility(View.VISIBLE);
-        MenuItem item3 = activity.btnNoAds;
+        MenuItem item3 = activity.noAdsMenuItem;
         if (item3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("btnNoAds");
+            Intrinsics.throwUninitializedPropertyAccessException("noAdsMenuItem");
             throw null;
         }
         View actionView = item3.getActionView();
@@ -57,9 +57,9 @@ public final class ShowAdsIconTask implements Runnable {
         if (actionView != null) {
             actionView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.show_ads_icon));
         }
-        MenuItem item4 = activity.btnNoAds;
+        MenuItem item4 = activity.noAdsMenuItem;
         if (item4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("btnNoAds");
+            Intrinsics.throwUninitializedPropertyAccessException("noAdsMenuItem");
             throw null;
         }
         View actionView2 = item4.getActionView();

@@ -2,6 +2,7 @@ package app.listeners
 
 import android.content.Intent
 import android.graphics.Canvas
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import com.dalralix.tabatatimer.MainActivity
@@ -12,7 +13,7 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlin.jvm.internal.Ref
 
-class SwipeActionCallback(activity: MainActivity, dragDirs: Int, swipeDirs: Int) : b.t.b.n.g_2(dragDirs, swipeDirs) {
+class SwipeActionCallback(activity: MainActivity, dragDirs: Int, swipeDirs: Int) : ItemTouchHelper.SimpleCallback(dragDirs, swipeDirs) {
 
    val activity: MainActivity
 
@@ -20,20 +21,20 @@ class SwipeActionCallback(activity: MainActivity, dragDirs: Int, swipeDirs: Int)
         this.activity = activity
     }
 
-    override fun h(recyclerView: RecyclerView, viewHolder: RecyclerView.b0, target: RecyclerView.b0): Boolean {
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         return true
     }
 
-    override fun i(viewHolder: RecyclerView.b0, direction: Int) {
-        val adapterPosition: Int = viewHolder.p()
-        // savedTitle is written by g from the sign of dX, so the action follows the last drawn
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        val adapterPosition: Int = viewHolder.adapterPosition
+        // savedTitle is written by onChildDraw from the sign of dX, so the action follows the last drawn
         // direction. If no nonzero dX was drawn, neither branch matches and the swipe does
         // nothing.
         when (activity.savedTitle) {
             "right" -> {
                 // A null timers list gives a null timer and a null "isEdit" extra.
                 val timer = activity.timers?.get(adapterPosition)
-                activity.adapter.a.b()
+                activity.adapter.notifyDataSetChanged()
                 val intent = Intent(activity, AddTimerActivity::class.java)
                 intent.putExtra("isEdit", timer?.hash)
                 activity.startActivity(intent)
@@ -43,13 +44,13 @@ class SwipeActionCallback(activity: MainActivity, dragDirs: Int, swipeDirs: Int)
                 // removed only if this is still true when the delayed task runs.
                 val deleteFlag = Ref.BooleanRef()
                 deleteFlag.element = true
-                activity.adapter.a.d(adapterPosition, 1)
+                activity.adapter.notifyItemRangeRemoved(adapterPosition, 1)
                 // Read before removeAt so the undo listener gets the removed item.
                 val timerData = activity.timers?.get(adapterPosition)
                 activity.timers?.removeAt(adapterPosition)
-                val mySnackbar = Snackbar.j(activity._view.container, activity.getString(R.string.delete), Snackbar.LENGTH_LONG)
-                mySnackbar.k(activity.getString(R.string.cancel), UndoDeleteClickListener(deleteFlag, activity, adapterPosition, timerData))
-                mySnackbar.l()
+                val mySnackbar = Snackbar.make(activity.binding.container, activity.getString(R.string.delete), Snackbar.LENGTH_LONG)
+                mySnackbar.setAction(activity.getString(R.string.cancel), UndoDeleteClickListener(deleteFlag, activity, adapterPosition, timerData))
+                mySnackbar.show()
                 // Fires after 2000 ms on a non-daemon Timer thread, which is why DelayedRemoveTask
                 // hops to the UI thread.
                 Timer(false).schedule(DelayedRemoveTask(activity, deleteFlag, adapterPosition), 2000L)
@@ -57,7 +58,7 @@ class SwipeActionCallback(activity: MainActivity, dragDirs: Int, swipeDirs: Int)
         }
     }
 
-    override fun g(canvas: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.b0, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
+    override fun onChildDraw(canvas: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
         when {
             // dX of exactly 0 leaves savedTitle unchanged.
             dX < 0 -> {
@@ -80,7 +81,7 @@ class SwipeActionCallback(activity: MainActivity, dragDirs: Int, swipeDirs: Int)
             }
         }
         // Called after the background drawing, so the row itself is drawn by super.
-        super.g(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
     }
 
     class DelayedRemoveTask(val activity: MainActivity, val deleteFlag: Ref.BooleanRef, val position: Int) : TimerTask() {

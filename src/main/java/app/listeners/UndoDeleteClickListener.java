@@ -37,6 +37,6 @@ public final class UndoDeleteClickListener implements View.OnClickListener {
             // position must lie in 0..size, or add throws IndexOutOfBoundsException.
             list.add(position, timerData);
         }
-        activity.getTimerAdapter().a.c(position, 1);
+        activity.getAdapter().notifyItemRangeInserted(position, 1);
     }
 }

@@ -21,7 +21,7 @@ public final class AskLaterListener implements View.OnClickListener {
     public final void onClick(View view) {
         RatingDialog ratingDialog = this.dialog;
         Intrinsics.checkNotNullParameter(ratingDialog, "this$0");
-        RatingDialog.logSelectContent$default(ratingDialog, "ea_ask_later", null, 2);
+        ratingDialog.logSelectContent("ea_ask_later", "button_pressed");
         // next prompt 28 hours from now, stored in epoch seconds
         String valueOf = String.valueOf((System.currentTimeMillis() + 100800000) / ((long) 1000));
         // The value is stored as a decimal string, with the division truncating. For example, now
@@ -37,10 +37,10 @@ public final class AskLaterListener implements View.OnClickListener {
             SharedPreferences.Editor editor2 = RatingPrefs.editor;
             if (editor2 != null) {
                 editor2.apply();
-                Dialog dialog = ratingDialog.ratingDialog;
+                Dialog dialog = ratingDialog.filterDialog;
                 if (dialog != null) {
                     dialog.hide();
-                    Dialog dialog2 = ratingDialog.ratingDialog;
+                    Dialog dialog2 = ratingDialog.filterDialog;
                     if (dialog2 != null) {
                         dialog2.dismiss();
                         return;

@@ -21,10 +21,10 @@ public final class HideDialogRunnable implements Runnable {
     public final void run() {
         RatingDialog ratingDialog = this.dialog;
         Intrinsics.checkNotNullParameter(ratingDialog, "this$0");
-        Dialog dialog = ratingDialog.ratingDialog;
+        Dialog dialog = ratingDialog.filterDialog;
         if (dialog != null) {
             dialog.hide();
-            Dialog dialog2 = ratingDialog.ratingDialog;
+            Dialog dialog2 = ratingDialog.filterDialog;
             if (dialog2 != null) {
                 dialog2.dismiss();
                 String str = "do_not_ask_again";

@@ -20,13 +20,13 @@ public final class NeverAskListener implements View.OnClickListener {
     public final void onClick(View view) {
         RatingDialog ratingDialog = this.dialog;
         Intrinsics.checkNotNullParameter(ratingDialog, "this$0");
-        Dialog dialog = ratingDialog.ratingDialog;
+        Dialog dialog = ratingDialog.filterDialog;
         if (dialog != null) {
             dialog.hide();
-            Dialog dialog2 = ratingDialog.ratingDialog;
+            Dialog dialog2 = ratingDialog.filterDialog;
             if (dialog2 != null) {
                 dialog2.dismiss();
-                RatingDialog.logSelectContent$default(ratingDialog, "ea_do_not_ask_again", null, 2);
+                ratingDialog.logSelectContent("ea_do_not_ask_again", "button_pressed");
                 String str = "do_not_ask_again";
                 Intrinsics.checkNotNullParameter(str, "key");
                 SharedPreferences.Editor editor = RatingPrefs.editor;

@@ -23,7 +23,7 @@ public final class RateConfirmListener implements View.OnClickListener {
     public final void onClick(View view) {
         RatingDialog ratingDialog = this.dialog;
         Intrinsics.checkNotNullParameter(ratingDialog, "this$0");
-        RatingDialog.logSelectContent$default(ratingDialog, "ea_confirm_rate", null, 2);
+        ratingDialog.logSelectContent("ea_confirm_rate", "button_pressed");
         String str = "do_not_ask_again";
         Intrinsics.checkNotNullParameter(str, "key");
         SharedPreferences.Editor editor = RatingPrefs.editor;
@@ -44,10 +44,10 @@ public final class RateConfirmListener implements View.OnClickListener {
                     ratingDialog.context.startActivity(intent);
                 } catch (Exception unused) {
                 }
-                Dialog dialog = ratingDialog.ratingDialog;
+                Dialog dialog = ratingDialog.filterDialog;
                 if (dialog != null) {
                     dialog.hide();
-                    Dialog dialog2 = ratingDialog.ratingDialog;
+                    Dialog dialog2 = ratingDialog.filterDialog;
                     if (dialog2 != null) {
                         dialog2.dismiss();
                         return;

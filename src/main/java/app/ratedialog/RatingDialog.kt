@@ -14,7 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
  * Holds the popup's views and state. Every lateinit field is set by RatingDialogShower.run, and
  * touching one earlier throws.
  */
-class RatingDialog(val context: Context) {
+class RatingDialog(@JvmField val context: Context) {
     lateinit var filterDialog: Dialog
     lateinit var animShowStar: Animation
 
@@ -45,7 +45,7 @@ class RatingDialog(val context: Context) {
     /**
      * Set only for a 4 or 5 star choice and never reset here.
      */
-    var hasRated = false
+    @JvmField var hasRated = false
 
     /**
      * itemId defaults to "button_pressed"; null is passed on to the bundle as given.

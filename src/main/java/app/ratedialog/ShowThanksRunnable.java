@@ -42,13 +42,13 @@ public final class ShowThanksRunnable implements Runnable {
                         // Every view field read here must be bound before this runs. A null one
                         // throws, naming its property.
                         if (ratingDialog.hasRated) {
-                            Button button = ratingDialog.dontAskAgainButton;
+                            Button button = ratingDialog.btnDontAskAgain;
                             if (button != null) {
                                 button.setVisibility(8);
-                                Button button2 = ratingDialog.confirmButton;
+                                Button button2 = ratingDialog.btnConfirm;
                                 if (button2 != null) {
                                     button2.setVisibility(0);
-                                    Button button3 = ratingDialog.confirmButton;
+                                    Button button3 = ratingDialog.btnConfirm;
                                     if (button3 != null) {
                                         button3.startAnimation(AnimationUtils.loadAnimation(ratingDialog.context, R.anim.shake_estimate));
                                         return;

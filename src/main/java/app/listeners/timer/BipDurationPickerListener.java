@@ -24,10 +24,11 @@ public final class BipDurationPickerListener implements NumberPicker.OnValueChan
             Intrinsics.throwUninitializedPropertyAccessException("settings");
             return;
         }
-        // Picker values are offset by one: newVal 0 stores 1 and newVal 4 stores 5. Only the
-        // in-memory settings change here; nothing is saved.
+        // Picker values are offset by one: newVal 0 stores 1 and newVal 4 stores 5. Saved as the
+        // toggles are, so the service sees the choice.
         settings.setBipDuration(newVal + 1);
 
-        this$0.refreshViews();
+        this$0.saveSettings();
+        this$0.vibrate();
     }
 }

@@ -19,6 +19,6 @@ public final class BipSoundListener implements c.a.a.c.a_2.a_3 {
         // saved before the views refresh.
         settings.setBipSound(position != 0);
         activity.saveSettings();
-        activity.updateViews();
+        activity.vibrate();
     }
 }

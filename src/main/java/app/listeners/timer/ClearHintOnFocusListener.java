@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.dalralix.tabatatimer.activities.AddTimerActivity;
 
-import app.settings.binding.AddTimerViews;
+import app.settings.binding.SettingsViews;
 
 import kotlin.jvm.internal.Intrinsics;
 
-// Clear the input's hint whenever its focus changes
+// Clear the name input's hint whenever its focus changes
 public final class ClearHintOnFocusListener implements View.OnFocusChangeListener {
     public final AddTimerActivity activity;
 
@@ -17,7 +17,7 @@ public final class ClearHintOnFocusListener implements View.OnFocusChangeListene
     }
 
     /**
-     * Ignores which view changed and whether focus was gained or lost; the rest input's hint is
+     * Ignores which view changed and whether focus was gained or lost; the name input's hint is
      * always cleared.
      */
     @Override
@@ -26,11 +26,11 @@ public final class ClearHintOnFocusListener implements View.OnFocusChangeListene
 
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Throws if the view binding has not been set yet, so this must not fire before setup.
-        AddTimerViews _view = this$0._view;
-        if (_view == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("_view");
+        SettingsViews binding = this$0.binding;
+        if (binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        _view.restInput.setHint("");
+        binding.etName.setHint("");
     }
 }

@@ -13,15 +13,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Objects;
 
-import b.a.e.a_2;
-import b.a.e.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import d.c.e.m.i_2;
 
 /**
  * Handles the melody picker result by copying the picked file into the "melody" folder under the
  * app's files directory, then storing its file name as the selected melody in "timerData".
  */
-public final class MelodyImportListener implements b_2 {
+public final class MelodyImportListener implements ActivityResultCallback<ActivityResult> {
     public final SettingsActivity activity;
 
 
@@ -30,10 +31,9 @@ public final class MelodyImportListener implements b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(ActivityResult result) {
         SettingsActivity activity = this.activity;
-        a_2 result = (a_2) obj;
-        Intent data = result.m;
+        Intent data = result.getData();
         Uri picked = data != null ? data.getData() : null;
         // Nothing to import when the picker returned no file
         Uri uri = picked != null ? Uri.parse(String.valueOf(picked)) : null;
@@ -80,7 +80,7 @@ public final class MelodyImportListener implements b_2 {
             } catch (Exception exception) {
                 i_2.a().b(exception);
             }
-            activity.refreshMelodies();
+            activity.setupSoundPickers();
             activity.sendBroadcast(new Intent("reload_sounds"));
         }
     }

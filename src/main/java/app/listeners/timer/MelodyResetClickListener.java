@@ -8,7 +8,7 @@ import com.dalralix.tabatatimer.models.SharedPreff;
 
 import java.io.File;
 
-import app.settings.binding.SettingsViews;
+import app.settings.binding.ToggleViews;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,14 +40,14 @@ public final class MelodyResetClickListener implements View.OnClickListener {
         // reset ui
         v.setVisibility(View.GONE);
 
-        SettingsViews _view = this$0._view;
+        ToggleViews _view = this$0._view;
         if (_view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_view");
             return;
         }
         _view.soundIcon.setVisibility(View.VISIBLE);
 
-        SettingsViews _view2 = this$0._view;
+        ToggleViews _view2 = this$0._view;
         if (_view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_view");
             return;

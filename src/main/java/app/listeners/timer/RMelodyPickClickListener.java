@@ -7,8 +7,8 @@ import com.dalralix.tabatatimer.activities.SettingsActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Click handler for the r_melody pick button; calls pickMelody and records "r_melody" as
- * melodyType.
+ * Click handler for the r_melody pick button; calls pickAudioFile and records "r_melody" as
+ * melodyKey.
  */
 public final class RMelodyPickClickListener implements View.OnClickListener {
     public final SettingsActivity activity;
@@ -22,7 +22,7 @@ public final class RMelodyPickClickListener implements View.OnClickListener {
         SettingsActivity this$0 = this.activity;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-        this$0.pickMelody();
-        this$0.melodyType = "r_melody";
+        this$0.pickAudioFile();
+        this$0.melodyKey = "r_melody";
     }
 }

@@ -19,6 +19,6 @@ public final class RestSoundListener implements c.a.a.c.a_2.a_3 {
         // saved before the views refresh.
         settings.setRestSound(position != 0);
         activity.saveSettings();
-        activity.updateViews();
+        activity.vibrate();
     }
 }

@@ -26,9 +26,9 @@ public final class SaveTimerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingsViews views = activity._view;
+        SettingsViews views = activity.binding;
         if (views == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("_view");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         Snackbar snackbar = Snackbar.make(views.panel, activity.getString(R.string.save_timer), Snackbar.LENGTH_LONG);

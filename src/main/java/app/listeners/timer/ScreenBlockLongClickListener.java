@@ -25,9 +25,9 @@ public final class ScreenBlockLongClickListener implements View.OnLongClickListe
 
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-        ConstraintLayout coordinatorLayout = this$0.coordinator;
+        ConstraintLayout coordinatorLayout = this$0.coordinatorLayout;
         if (coordinatorLayout == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("coordinator");
+            Intrinsics.throwUninitializedPropertyAccessException("coordinatorLayout");
             return false;
         }
 

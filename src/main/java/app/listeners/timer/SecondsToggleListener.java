@@ -29,6 +29,6 @@ public final class SecondsToggleListener implements c.a.a.c.a_2.a_3 {
         settings.setSeconds(position == 0);
 
         this$0.saveSettings();
-        this$0.refreshViews();
+        this$0.vibrate();
     }
 }

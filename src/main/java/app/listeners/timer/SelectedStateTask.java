@@ -2,7 +2,7 @@ package app.listeners.timer;
 
 import com.dalralix.tabatatimer.activities.SettingsActivity;
 
-import app.settings.binding.SettingsViews;
+import app.settings.binding.ToggleViews;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +22,7 @@ public final class SelectedStateTask implements Runnable {
         SettingsActivity this$0 = this.activity;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-        SettingsViews _view = this$0._view;
+        ToggleViews _view = this$0._view;
         // Throws if the view binding has not been set yet.
         if (_view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_view");
@@ -30,7 +30,7 @@ public final class SelectedStateTask implements Runnable {
         }
         _view.versionLabel.setSelected(true);
 
-        SettingsViews _view2 = this$0._view;
+        ToggleViews _view2 = this$0._view;
         if (_view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("_view");
             return;

@@ -18,8 +18,8 @@ public final class WMelodyPickClickListener implements View.OnClickListener {
         SettingsActivity this$0 = this.activity;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-        // melodyType is already "w_melody" when pickMelody runs.
-        this$0.melodyType = "w_melody";
-        this$0.pickMelody();
+        // melodyKey is already "w_melody" when pickAudioFile runs.
+        this$0.melodyKey = "w_melody";
+        this$0.pickAudioFile();
     }
 }

@@ -29,6 +29,6 @@ public final class WorkoutSoundToggleListener implements c.a.a.c.a_2.a_3 {
         settings.setWorkOutSound(position != 0);
 
         this$0.saveSettings();
-        this$0.refreshViews();
+        this$0.vibrate();
     }
 }

@@ -16,10 +16,10 @@ public final class BipPreparedListener implements MediaPlayer.OnPreparedListener
     public final void onPrepared(MediaPlayer mediaPlayer) {
         TabataService service = this.service;
         // Start the prepared player and pause it if it is playing
-        service.bip.start();
-        if (service.bip.isPlaying()) {
-            service.bip.pause();
+        service.bipPlayer.start();
+        if (service.bipPlayer.isPlaying()) {
+            service.bipPlayer.pause();
         }
-        service.bip.getCurrentPosition();
+        service.bipPlayer.getCurrentPosition();
     }
 }

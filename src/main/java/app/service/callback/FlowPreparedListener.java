@@ -16,9 +16,9 @@ public final class FlowPreparedListener implements MediaPlayer.OnPreparedListene
     public final void onPrepared(MediaPlayer mediaPlayer) {
         TabataService service = this.service;
         // Start the prepared player muted, then pause it
-        service.flow.start();
-        service.flow.setVolume(0.0F, 0.0F);
-        service.flow.pause();
-        service.flow.getCurrentPosition();
+        service.flowPlayer.start();
+        service.flowPlayer.setVolume(0.0F, 0.0F);
+        service.flowPlayer.pause();
+        service.flowPlayer.getCurrentPosition();
     }
 }

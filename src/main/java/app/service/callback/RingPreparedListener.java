@@ -16,8 +16,8 @@ public final class RingPreparedListener implements MediaPlayer.OnPreparedListene
     public final void onPrepared(MediaPlayer mediaPlayer) {
         TabataService service = this.service;
         // Start and immediately pause the prepared player
-        service.ring.start();
-        service.ring.pause();
-        service.ring.getCurrentPosition();
+        service.ringPlayer.start();
+        service.ringPlayer.pause();
+        service.ringPlayer.getCurrentPosition();
     }
 }

@@ -16,8 +16,8 @@ public final class TickPreparedListener implements MediaPlayer.OnPreparedListene
     public final void onPrepared(MediaPlayer mediaPlayer) {
         TabataService service = this.service;
         // Start and immediately pause the prepared player
-        service.tick.start();
-        service.tick.pause();
-        service.tick.getCurrentPosition();
+        service.tickPlayer.start();
+        service.tickPlayer.pause();
+        service.tickPlayer.getCurrentPosition();
     }
 }

@@ -15,6 +15,6 @@ public final class TimerRestartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TabataService.runTimer(this.service);
+        TabataService.advanceState(this.service);
     }
 }

@@ -15,6 +15,6 @@ public final class TimerStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TabataService.runTimer(this.service);
+        TabataService.advanceState(this.service);
     }
 }

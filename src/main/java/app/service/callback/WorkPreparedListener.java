@@ -16,8 +16,8 @@ public final class WorkPreparedListener implements MediaPlayer.OnPreparedListene
     public final void onPrepared(MediaPlayer mediaPlayer) {
         TabataService service = this.service;
         // Start and immediately pause the prepared player
-        service.work.start();
-        service.work.pause();
-        service.work.getCurrentPosition();
+        service.workPlayer.start();
+        service.workPlayer.pause();
+        service.workPlayer.getCurrentPosition();
     }
 }

@@ -1,5 +1,7 @@
 package app.settings.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
@@ -8,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.dalralix.tabatatimer.R;
 
 /**
  * Holds the views around the native ad template and its card and frame.
@@ -15,7 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public final class AdViews {
     public final ConstraintLayout root;
     public final TemplateView adView;
-    public final FloatingActionButton fab;
+    public final FloatingActionButton btnAddTimer;
     public final ConstraintLayout container;
     public final CardView adCard;
     public final FrameLayout adFrame;
@@ -27,17 +30,32 @@ public final class AdViews {
     public AdViews(
             ConstraintLayout root,
             TemplateView adView,
-            FloatingActionButton fab,
+            FloatingActionButton btnAddTimer,
             ConstraintLayout container,
             CardView adCard,
             FrameLayout adFrame,
             RecyclerView recycler) {
         this.root = root;
         this.adView = adView;
-        this.fab = fab;
+        this.btnAddTimer = btnAddTimer;
         this.container = container;
         this.adCard = adCard;
         this.adFrame = adFrame;
+    }
+
+    /**
+     * Binds activity_main, the main screen.
+     */
+    public static AdViews inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_main, null, false);
+        return new AdViews(
+                (ConstraintLayout) root,
+                ViewLookup.require(root, R.id.ad_view),
+                ViewLookup.require(root, R.id.btn_add_timer),
+                ViewLookup.require(root, R.id.container),
+                ViewLookup.require(root, R.id.ad_card),
+                ViewLookup.require(root, R.id.ad_frame),
+                ViewLookup.require(root, R.id.rv_main_menu));
     }
 
 }

@@ -5,14 +5,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.timqi.sectorprogressview.SectorProgressView;
 
 /**
- * Keeps only the sector progress view; the ring layout argument is dropped.
+ * Keeps only the sector progress view, crpv; the ring layout argument is dropped.
  */
 public final class CycleRingViews {
-    public final SectorProgressView progress;
+    public final SectorProgressView crpv;
 
     public CycleRingViews(
-            ConstraintLayout ringLayout, SectorProgressView progress) {
-        this.progress = progress;
+            ConstraintLayout ringLayout, SectorProgressView crpv) {
+        this.crpv = crpv;
     }
 
 }

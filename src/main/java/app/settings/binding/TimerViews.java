@@ -10,31 +10,31 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.flexbox.FlexboxLayout;
 
 /**
- * Holds the timer screen: playback buttons and icons, the four progress rings, the progress bar,
- * and the phase, time, round, set and cycle texts.
+ * Holds the timer screen: the control buttons, the back, edit and lock icons, the four progress
+ * rings, the progress bar, and the total, current, set, time-left and phase texts.
  */
 public final class TimerViews {
     public final ConstraintLayout root;
-    public final ImageView playIcon;
-    public final ImageView pauseIcon;
-    public final ImageView skipIcon;
-    public final Button startButton;
-    public final Button pauseButton;
-    public final Button resetButton;
-    public final Button skipButton;
-    public final Button stopButton;
-    public final ImageView soundIcon;
-    public final WorkRingViews workRing;
-    public final RestRingViews restRing;
-    public final SetRingViews setRing;
-    public final CycleRingViews cycleRing;
-    public final ConstraintLayout progressPanel;
+    public final ImageView btnBack;
+    public final ImageView btnEditTimer;
+    public final ImageView btnLock;
+    public final Button btnNext;
+    public final Button btnPause;
+    public final Button btnPrev;
+    public final Button btnStart;
+    public final Button btnStop;
+    public final ImageView btnUnlock;
+    public final WorkRingViews cGreen;
+    public final RestRingViews cGreenLand;
+    public final SetRingViews cRed;
+    public final CycleRingViews cRedLand;
+    public final ConstraintLayout coordinatorTimer;
     public final ProgressBar progressBar;
-    public final TextView phaseText;
-    public final TextView timeText;
-    public final TextView roundText;
-    public final TextView setText;
-    public final TextView cycleText;
+    public final TextView tvAllTime;
+    public final TextView tvCurrentTime;
+    public final TextView tvSet;
+    public final TextView tvTimeLeft;
+    public final TextView workout;
 
     /**
      * controlsBox and timerIconBig are accepted but not stored. Each ring is wrapped in its own
@@ -43,49 +43,49 @@ public final class TimerViews {
      */
     public TimerViews(
             ConstraintLayout root,
-            ImageView playIcon,
-            ImageView pauseIcon,
-            ImageView skipIcon,
-            Button startButton,
-            Button pauseButton,
-            Button resetButton,
-            Button skipButton,
-            Button stopButton,
-            ImageView soundIcon,
-            WorkRingViews workRing,
-            RestRingViews restRing,
-            SetRingViews setRing,
-            CycleRingViews cycleRing,
-            ConstraintLayout progressPanel,
+            ImageView btnBack,
+            ImageView btnEditTimer,
+            ImageView btnLock,
+            Button btnNext,
+            Button btnPause,
+            Button btnPrev,
+            Button btnStart,
+            Button btnStop,
+            ImageView btnUnlock,
+            WorkRingViews cGreen,
+            RestRingViews cGreenLand,
+            SetRingViews cRed,
+            CycleRingViews cRedLand,
+            ConstraintLayout coordinatorTimer,
             FlexboxLayout controlsBox,
             ImageView timerIconBig,
             ProgressBar progressBar,
-            TextView phaseText,
-            TextView timeText,
-            TextView roundText,
-            TextView setText,
-            TextView cycleText) {
+            TextView tvAllTime,
+            TextView tvCurrentTime,
+            TextView tvSet,
+            TextView tvTimeLeft,
+            TextView workout) {
         this.root = root;
-        this.playIcon = playIcon;
-        this.pauseIcon = pauseIcon;
-        this.skipIcon = skipIcon;
-        this.startButton = startButton;
-        this.pauseButton = pauseButton;
-        this.resetButton = resetButton;
-        this.skipButton = skipButton;
-        this.stopButton = stopButton;
-        this.soundIcon = soundIcon;
-        this.workRing = workRing;
-        this.restRing = restRing;
-        this.setRing = setRing;
-        this.cycleRing = cycleRing;
-        this.progressPanel = progressPanel;
+        this.btnBack = btnBack;
+        this.btnEditTimer = btnEditTimer;
+        this.btnLock = btnLock;
+        this.btnNext = btnNext;
+        this.btnPause = btnPause;
+        this.btnPrev = btnPrev;
+        this.btnStart = btnStart;
+        this.btnStop = btnStop;
+        this.btnUnlock = btnUnlock;
+        this.cGreen = cGreen;
+        this.cGreenLand = cGreenLand;
+        this.cRed = cRed;
+        this.cRedLand = cRedLand;
+        this.coordinatorTimer = coordinatorTimer;
         this.progressBar = progressBar;
-        this.phaseText = phaseText;
-        this.timeText = timeText;
-        this.roundText = roundText;
-        this.setText = setText;
-        this.cycleText = cycleText;
+        this.tvAllTime = tvAllTime;
+        this.tvCurrentTime = tvCurrentTime;
+        this.tvSet = tvSet;
+        this.tvTimeLeft = tvTimeLeft;
+        this.workout = workout;
     }
 
 

@@ -1,5 +1,7 @@
 package app.settings.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -7,6 +9,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
+
+import com.dalralix.tabatatimer.R;
 
 /**
  * Holds the sound, vibrate, countdown, voice, keep-awake and theme toggles, their icons, and the
@@ -61,6 +65,28 @@ public final class ToggleViews {
         this.volumePicker = volumePicker;
         this.volumeLabel = volumeLabel;
         this.versionLabel = versionLabel;
+    }
+
+    /**
+     * Binds activity_settings, the settings screen.
+     */
+    public static ToggleViews inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_settings, null, false);
+        return new ToggleViews(
+                (ConstraintLayout) root,
+                ViewLookup.require(root, R.id.sound_toggle),
+                ViewLookup.require(root, R.id.vibrate_toggle),
+                ViewLookup.require(root, R.id.countdown_toggle),
+                ViewLookup.require(root, R.id.voice_toggle),
+                ViewLookup.require(root, R.id.keep_awake_toggle),
+                ViewLookup.require(root, R.id.theme_toggle),
+                ViewLookup.require(root, R.id.sound_icon),
+                ViewLookup.require(root, R.id.vibrate_icon),
+                ViewLookup.require(root, R.id.countdown_icon),
+                ViewLookup.require(root, R.id.voice_icon),
+                ViewLookup.require(root, R.id.volume_picker),
+                ViewLookup.require(root, R.id.volume_label),
+                ViewLookup.require(root, R.id.version_label));
     }
 
 }

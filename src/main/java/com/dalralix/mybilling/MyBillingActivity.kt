@@ -12,13 +12,12 @@ import android.text.TextUtils
 import android.view.Window
 import android.view.WindowManager
 import android.view.animation.AnimationUtils
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
-
-import b.b.c.j_2
-import b.b.c.v
 
 import app.billing.BillingSetupListener
 import app.billing.MonthlyButtonListener
@@ -49,11 +48,11 @@ import java.util.concurrent.TimeoutException
 import org.json.JSONException
 import org.json.JSONObject
 
-class MyBillingActivity : j_2() {
+class MyBillingActivity : AppCompatActivity() {
     lateinit var mBillingClient: b_2
-    val skuDetailsMap = mutableMapOf<String, SkuDetails>()
-    val yearProductId = "get_access_year"
-    val monthProductId = "get_access_month"
+    @JvmField val skuDetailsMap = mutableMapOf<String, SkuDetails>()
+    @JvmField val yearProductId = "get_access_year"
+    @JvmField val monthProductId = "get_access_month"
     var appLabel: String = ""
 
     companion object {
@@ -322,9 +321,9 @@ class MyBillingActivity : j_2() {
 
         setContentView(R.layout.activity_my_billing)
 
-        t()?.c(true)
-        t()?.let { (it as v).f(DEFAULT_ZERO, ActionBar.DISPLAY_SHOW_TITLE) }
-        t()?.let { (it as v).g.u(R.drawable.ic_close_red_24dp) }
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayOptions(DEFAULT_ZERO, ActionBar.DISPLAY_SHOW_TITLE)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_red_24dp)
 
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -372,13 +371,15 @@ class MyBillingActivity : j_2() {
     }
 
     /**
-     * The close event is logged before ScreenCloser.close() runs.
+     * The close event is logged before the screen is finished.
      */
-    override fun x(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
         logSelectContent("my_billing_close", "button_pressed")
-        ScreenCloser.close()
+        finish()
         return true
     }
+
+    fun findCachedView(id: Int): View = findViewById(id)
 
     /**
      * Sends a "select_content" event carrying content_type and item_id. The FirebaseAnalytics

@@ -25,26 +25,33 @@ import com.dalralix.mybilling.MyBillingActivity
 import app.ratedialog.RatingDialog
 import app.ratedialog.RatingDialogShower
 import app.ratedialog.RatingPrefs
+import app.listeners.AdEventListener
+import app.listeners.MainActivityCallback
+import app.listeners.NoopPurchaseListener
+import app.listeners.PurchaseRestoreListener
+import app.listeners.ResetCounterClickListener
+import app.listeners.ResetCounterTask
+import app.listeners.SwipeActionCallback
+import app.settings.binding.AdViews
 import com.dalralix.tabatatimer.activities.AddTimerActivity
 import com.dalralix.tabatatimer.activities.SettingsActivity
 import com.dalralix.tabatatimer.adapters.TimerAdapter
-import com.dalralix.tabatatimer.databinding.ActivityMainBinding
 import com.dalralix.tabatatimer.models.Settings
 import com.dalralix.tabatatimer.models.SharedPreff
 import com.dalralix.tabatatimer.models.TimerData
 
 class MainActivity : AppCompatActivity() {
-    private lateinit var binding: ActivityMainBinding
+    lateinit var binding: AdViews
     private var adRequested = false
-    private var noAdsMenuItem: MenuItem? = null
-    private var timers: List<TimerData>? = null
+    @JvmField var noAdsMenuItem: MenuItem? = null
+    @JvmField var timers: MutableList<TimerData>? = null
     lateinit var adapter: RecyclerView.Adapter<*>
-    private var savedTitle: String? = null
+    var savedTitle: String? = null
     private lateinit var recyclerView: RecyclerView
     private lateinit var layoutManager: RecyclerView.LayoutManager
-    private var backPressCount = 0
+    @JvmField var backPressCount = 0
     private var adLoader: AdLoader? = null
-    private var consentForm: ConsentForm? = null
+    var consentForm: ConsentForm? = null
 
     // First back press only warns; a second one within 2 seconds leaves to the home screen
     override fun onBackPressed() {
@@ -66,7 +73,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityMainBinding.inflate(layoutInflater)
+        binding = AdViews.inflate(layoutInflater)
         setContentView(binding.root)
         adLoader = AdLoader.Builder(this, getString(R.string.native_ad_unit_id))
             .forNativeAd(/* listener= */ MainActivityCallback(this)).withAdListener(AdEventListener(this))
@@ -135,7 +142,7 @@ class MainActivity : AppCompatActivity() {
         menuInflater.inflate(R.menu.add, menu)
         noAdsMenuItem = menu.findItem(R.id.iv_no_ads)
         // A new BillingClient is built and connected every time the options menu is created.
-        val billing = BillingClient.newBuilder(this).setListener(NoopPurchaseListener)
+        val billing = BillingClient.newBuilder(this).setListener(NoopPurchaseListener.instance)
                 .enablePendingPurchases().build()
         billing.startConnection(PurchaseRestoreListener(billing, this))
         return true
@@ -153,7 +160,7 @@ class MainActivity : AppCompatActivity() {
         // super is called even for handled items, so the result is never forced to true here.
         return super.onOptionsItemSelected(item)
     }
-    private fun requestAd() {
+    fun requestAd() {
         // adRequested allows one load per activity instance, whichever of requestAd or
         // requestNonPersonalizedAd runs first.
         if( !adRequested ){
@@ -161,7 +168,7 @@ class MainActivity : AppCompatActivity() {
             adLoader?.loadAd(AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build())
         }
     }
-    private fun requestNonPersonalizedAd() {
+    fun requestNonPersonalizedAd() {
         if( !adRequested ){
             adRequested = true
             val extras = Bundle()

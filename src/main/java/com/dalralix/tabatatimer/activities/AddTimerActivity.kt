@@ -43,10 +43,10 @@ class AddTimerActivity : AppCompatActivity() {
     var preparationField: EditText? = null
     var restField: EditText? = null
     var workoutTimeView: TextView? = null
-    var timer: Timer? = null
+    @JvmField var timer: Timer? = null
 
     val handler = Handler(Looper.getMainLooper())
-    val repeatIntervalMs = 100L
+    @JvmField val repeatIntervalMs = 100L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

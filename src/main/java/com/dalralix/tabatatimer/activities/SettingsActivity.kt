@@ -52,7 +52,7 @@ import java.io.File
 class SettingsActivity : AppCompatActivity() {
     lateinit var _view: ToggleViews
     lateinit var settings: Settings
-    var soundName = ""
+    @JvmField var melodyKey = ""
 
     companion object{
         const val requestCode = 0

@@ -82,10 +82,10 @@ class TimerActivity : AppCompatActivity() {
     /**
      * Registration and unregistration use this same instance.
      */
-    val updateReceiver = UpdateReceiver()
+    @JvmField val updateReceiver = UpdateReceiver()
 
 
-    var timerData: TimerData? = null
+    @JvmField var timerData: TimerData? = null
 
     // Reloads the timer state whenever the service broadcasts an update
     inner class UpdateReceiver : BroadcastReceiver() {
@@ -436,7 +436,7 @@ class TimerActivity : AppCompatActivity() {
         val buttons = listOf(btnStart, btnStop, btnPause, btnNext, btnPrev)
 
         buttons.forEach {
-            it.setOnTouchListener(ButtonTintTouchListener)
+            it.setOnTouchListener(ButtonTintTouchListener.INSTANCE)
         }
 
         btnStart.setOnClickListener(TimerStartClickListener(this))

@@ -20,7 +20,7 @@ class SharedPreff {
         /**
          * A missing key comes back as the string "false"; callers compare against it, not null.
          */
-        fun get(key: String, defaultValue: String = "false"): String? {
+        operator fun get(key: String, defaultValue: String = "false"): String? {
             return this.sharedPreferencesUnits.getString(key, defaultValue)
         }
 

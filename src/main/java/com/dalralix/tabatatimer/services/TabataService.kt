@@ -39,7 +39,6 @@ import app.service.callback.FlowPreparedListener
 import app.service.callback.RingPreparedListener
 import app.service.callback.TickPreparedListener
 import app.service.callback.TimerStartRunnable
-import app.tabata.service.callback.TimerTickTask
 import app.service.callback.WorkPreparedListener
 
 import java.util.Timer
@@ -154,7 +153,7 @@ class TabataService : Service() {
         // Fixed-rate scheduling: if the main thread falls behind, missed runs fire back to back to
         // catch up instead of drifting.
         timer.scheduleAtFixedRate(
-            TimerTickTask(
+            ServiceTickTask(
                 handler,
                 this@TabataService
             ), 0, 1000L
@@ -343,7 +342,7 @@ class TabataService : Service() {
             val importance = NotificationManager.IMPORTANCE_NONE
             val channel = NotificationChannel("tabata_channel", name, importance)
             channel.description = description
-            val notificationManager = getSystemService(NotificationManager::class.java)
+            val notificationManager = getSystemService(NotificationManager::class.java)!!
             notificationManager.createNotificationChannel(channel)
             val remoteViews = RemoteViews(
                 packageName,

@@ -1,0 +1,27 @@
+package d.a.a.a;
+
+import android.os.Bundle;
+
+import com.android.billingclient.api.SkuDetails;
+
+import java.util.concurrent.Callable;
+
+// Stand-in for the billing library's buy-intent request (older path). There is no store on this
+// device, so the answer is always BILLING_UNAVAILABLE.
+public class t implements Callable<Bundle> {
+    private final SkuDetails skuDetails;
+    private final String type;
+
+    public t(c_2 client, SkuDetails skuDetails, String type) {
+        this.skuDetails = skuDetails;
+        this.type = type;
+    }
+
+    @Override
+    public Bundle call() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("RESPONSE_CODE", 3);
+        bundle.putString("DEBUG_MESSAGE", "No store is available to buy " + skuDetails.a() + " (" + type + ").");
+        return bundle;
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for a minified reactive-library helper type; FlowUtils.createHelper returns it.
+package e.a.d1;
+
+public interface j1 {
+}

@@ -1,0 +1,5 @@
+// Stands in for a minified reactive-library helper; FlowUtils.createHelper makes one.
+package e.a.d1;
+
+public class j_2 implements j1 {
+}

@@ -1,0 +1,6 @@
+// Stands in for the reactive library's empty subscription (minified name).
+package e.c.w.i;
+
+public enum d_2 {
+    INSTANCE
+}
