@@ -8,7 +8,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target/aapt
 gen=target/generated-sources/r
-rm -rf "$out" "$gen" target/aar/res
+rm -rf "$out" "$gen"
 mkdir -p "$out/assets" "$gen" target/classes target/test-classes
 res=()
 packages=()

@@ -27,8 +27,8 @@ class SwipeActionCallback(activity: MainActivity, dragDirs: Int, swipeDirs: Int)
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         val adapterPosition: Int = viewHolder.adapterPosition
-        // savedTitle is written by onChildDraw from the sign of dX, so the action follows the last drawn
-        // direction. If no nonzero dX was drawn, neither branch matches and the swipe does
+        // savedTitle is written by onChildDraw from the sign of dX, so the action follows the last
+        // drawn direction. If no nonzero dX was drawn, neither branch matches and the swipe does
         // nothing.
         when (activity.savedTitle) {
             "right" -> {
