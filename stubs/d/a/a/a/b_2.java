@@ -1,6 +1,6 @@
+// Stand-in for the billing library's client, as the app holds it.
 package d.a.a.a;
 
-// Stand-in for the billing library's client, as the app holds it.
 public abstract class b_2 {
     public abstract void a(String skuType, g_2 listener);
 

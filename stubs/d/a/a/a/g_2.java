@@ -1,10 +1,10 @@
+// Stand-in for the billing library's purchases response listener.
 package d.a.a.a;
 
 import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
-// Stand-in for the billing library's purchases response listener.
 public interface g_2 {
     void a(f_2 result, List<Purchase> purchases);
 }

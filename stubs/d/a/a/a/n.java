@@ -1,8 +1,8 @@
-package d.a.a.a;
-
 // Stand-in for the billing library's fixed results. Codes: 0 OK, 3 billing unavailable,
 // 5 developer error, 6 error, 8 item not owned, -1 service disconnected, -2 feature not supported,
 // -3 service timeout.
+package d.a.a.a;
+
 public class n {
     public static final f_2 b = a(-2, "The client does not support acknowledging purchases.");
     public static final f_2 f = a(5, "The SKU type can't be empty.");

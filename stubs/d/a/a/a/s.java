@@ -1,3 +1,5 @@
+// Stand-in for the billing library's acknowledge request: marks the held purchase with this token
+// acknowledged in the local store.
 package d.a.a.a;
 
 import app.listeners.ResultDispatcher;
@@ -8,8 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// Stand-in for the billing library's acknowledge request: marks the held purchase with this token
-// acknowledged in the local store.
 public class s implements Callable<Void> {
     private final c_2 client;
     private final a_2 params;

@@ -1,3 +1,5 @@
+// Stand-in for the billing library's buy-intent request (older path): the same answer as z, as
+// there is no store on this device.
 package d.a.a.a;
 
 import android.os.Bundle;
@@ -6,22 +8,15 @@ import com.android.billingclient.api.SkuDetails;
 
 import java.util.concurrent.Callable;
 
-// Stand-in for the billing library's buy-intent request (older path). There is no store on this
-// device, so the answer is always BILLING_UNAVAILABLE.
 public class t implements Callable<Bundle> {
-    private final SkuDetails skuDetails;
-    private final String type;
+    private final z request;
 
     public t(c_2 client, SkuDetails skuDetails, String type) {
-        this.skuDetails = skuDetails;
-        this.type = type;
+        this.request = new z(client, 0, skuDetails, type, null, null);
     }
 
     @Override
     public Bundle call() {
-        Bundle bundle = new Bundle();
-        bundle.putInt("RESPONSE_CODE", 3);
-        bundle.putString("DEBUG_MESSAGE", "No store is available to buy " + skuDetails.a() + " (" + type + ").");
-        return bundle;
+        return request.call();
     }
 }

@@ -342,7 +342,7 @@ class TabataService : Service() {
             val importance = NotificationManager.IMPORTANCE_NONE
             val channel = NotificationChannel("tabata_channel", name, importance)
             channel.description = description
-            val notificationManager = getSystemService(NotificationManager::class.java)!!
+            val notificationManager = getSystemService(NotificationManager::class.java)
             notificationManager.createNotificationChannel(channel)
             val remoteViews = RemoteViews(
                 packageName,
