@@ -21,7 +21,7 @@ public final class HideViewTask implements Runnable {
     @Override
     public final void run() {
         AdViews views = activity.binding;
-        // If _view has not been set yet, this fails with Kotlin's uninitialized-property error.
+        // If binding has not been set yet, this fails with Kotlin's uninitialized-property error.
         if (views == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

@@ -25,7 +25,7 @@ public final class ShowAdsIconTask implements Runnable {
     @Override
     public final void run() {
         MenuItem item = activity.noAdsMenuItem;
-        // Each read of btnNoAds checks it again and throws Kotlin's uninitialized-property error
+        // Each read of noAdsMenuItem checks it again and throws Kotlin's uninitialized-property error
         // if it is unset.
         if (item == null) {
             Intrinsics.throwUninitializedPropertyAccessException("noAdsMenuItem");
