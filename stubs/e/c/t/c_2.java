@@ -2,9 +2,6 @@
 package e.c.t;
 
 public class c_2 implements b_2 {
-    final Runnable run;
-
     public c_2(Runnable run) {
-        this.run = run;
     }
 }

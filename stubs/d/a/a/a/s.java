@@ -29,11 +29,11 @@ public class s implements Callable<Void> {
             if (params.a.equals(purchase.optString("purchaseToken"))) {
                 purchase.put("acknowledged", true);
                 c_2.hold(client.e, held);
-                dispatcher.dispatchResult(n.a(0, ""));
+                dispatcher.dispatchResult(n.a(0));
                 return null;
             }
         }
-        dispatcher.dispatchResult(n.a(8, "No held purchase has this token."));
+        dispatcher.dispatchResult(n.a(8));
         return null;
     }
 }

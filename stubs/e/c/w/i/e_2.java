@@ -4,11 +4,6 @@ package e.c.w.i;
 import k.a.b_2;
 
 public class e_2<T> {
-    final b_2<? super T> subscriber;
-    final T value;
-
     public e_2(b_2<? super T> subscriber, T value) {
-        this.subscriber = subscriber;
-        this.value = value;
     }
 }
