@@ -16,9 +16,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.OpenableColumns;
+import android.view.MotionEvent;
 import android.view.View;
 
 import app.settings.binding.ToggleViews;
@@ -117,6 +120,23 @@ public class SettingsActivityTest {
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
+    /** Scrolls the view onto the screen and taps its centre with real touch events. */
+    private void touch(Activity a, View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            a.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void importedMelodiesAreCopiedAndStoredAndResetRemovesThem() throws Exception {
         Robolectric.setupContentProvider(AudioProvider.class, "audio.test");
@@ -137,11 +157,12 @@ public class SettingsActivityTest {
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "reload_sounds".equals(i.getAction())));
 
-        v.voiceIcon.performClick();
+        touch(a, v.voiceIcon);
         assertFalse(work.exists());
         assertNull(prefs.getString("w_melody", null));
         assertEquals("Default", v.versionLabel.getText().toString());
         assertTrue(rest.exists());
+        assertEquals("rest.mp3", prefs.getString("r_melody", null));
         v.vibrateIcon.performClick();
         assertFalse(rest.exists());
         assertNull(prefs.getString("r_melody", null));
