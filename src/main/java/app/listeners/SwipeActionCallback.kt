@@ -9,7 +9,6 @@ import com.dalralix.tabatatimer.MainActivity
 import com.dalralix.tabatatimer.R
 import com.dalralix.tabatatimer.activities.AddTimerActivity
 import com.dalralix.tabatatimer.models.TimerData
-import java.util.Timer
 import java.util.TimerTask
 import kotlin.jvm.internal.Ref
 
@@ -41,7 +40,7 @@ class SwipeActionCallback(activity: MainActivity, dragDirs: Int, swipeDirs: Int)
             }
             "left" -> {
                 // Shared with UndoDeleteClickListener and RemoveTimerTask. The stored timer is
-                // removed only if this is still true when the delayed task runs.
+                // removed only if this is still true when the snackbar is dismissed.
                 val deleteFlag = Ref.BooleanRef()
                 deleteFlag.element = true
                 activity.adapter.notifyItemRangeRemoved(adapterPosition, 1)
@@ -50,10 +49,14 @@ class SwipeActionCallback(activity: MainActivity, dragDirs: Int, swipeDirs: Int)
                 activity.timers?.removeAt(adapterPosition)
                 val mySnackbar = Snackbar.make(activity.binding.container, activity.getString(R.string.delete), Snackbar.LENGTH_LONG)
                 mySnackbar.setAction(activity.getString(R.string.cancel), UndoDeleteClickListener(deleteFlag, activity, adapterPosition, timerData))
+                // The stored timer is removed once the snackbar is gone, so undo stays possible for
+                // as long as its action is shown. onDismissed runs on the UI thread.
+                mySnackbar.addCallback(object : Snackbar.Callback() {
+                    override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+                        RemoveTimerTask(deleteFlag, adapterPosition).run()
+                    }
+                })
                 mySnackbar.show()
-                // Fires after 2000 ms on a non-daemon Timer thread, which is why DelayedRemoveTask
-                // hops to the UI thread.
-                Timer(false).schedule(DelayedRemoveTask(activity, deleteFlag, adapterPosition), 2000L)
             }
         }
     }

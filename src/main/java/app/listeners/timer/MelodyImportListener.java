@@ -58,14 +58,17 @@ public final class MelodyImportListener implements ActivityResultCallback<Activi
                         throw new IOException("Invalid melody file name: " + fileName);
                     }
                     FileOutputStream output = new FileOutputStream(target);
-                    byte[] bytes;
-                    if (stream != null) {
-                        bytes = e.c.x.a_2.U1(stream);
-                    } else {
-                        bytes = null;
+                    try {
+                        byte[] bytes;
+                        if (stream != null) {
+                            bytes = e.c.x.a_2.U1(stream);
+                        } else {
+                            bytes = null;
+                        }
+                        output.write(bytes);
+                    } finally {
+                        output.close();
                     }
-                    output.write(bytes);
-                    output.close();
                     // Only the bare file name is stored, and only after the copy has completed
                     // without throwing.
                     SharedPreff.Companion companion = SharedPreff.Companion;

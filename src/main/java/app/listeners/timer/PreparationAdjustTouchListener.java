@@ -11,8 +11,8 @@ import java.util.Timer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Mirror of the hold listener that increments: one step on press, and release cancels any running
- * repeat timer.
+ * Mirror of the hold listener that increments: one step on press, and release or a cancelled
+ * touch cancels any running repeat timer.
  */
 public final class PreparationAdjustTouchListener implements View.OnTouchListener {
     public final AddTimerActivity activity;
@@ -36,7 +36,8 @@ public final class PreparationAdjustTouchListener implements View.OnTouchListene
         boolean returnValue = false;
 
         if (action != 0) {
-            if (action == 1) {
+            // ACTION_UP (1) or ACTION_CANCEL (3) ends the press.
+            if (action == 1 || action == 3) {
                 Timer timer = this$0.timer;
                 // The timer stays null until a long press creates one, so a plain tap has nothing
                 // to cancel.

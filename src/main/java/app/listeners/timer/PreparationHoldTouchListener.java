@@ -11,8 +11,8 @@ import java.util.Timer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * A press decrements the preparation value once; release cancels the repeat timer that a long
- * press may have started.
+ * A press decrements the preparation value once; release or a cancelled touch cancels the repeat
+ * timer that a long press may have started.
  */
 public final class PreparationHoldTouchListener implements View.OnTouchListener {
     public final AddTimerActivity activity;
@@ -35,9 +35,10 @@ public final class PreparationHoldTouchListener implements View.OnTouchListener 
         int action = event.getAction();
         boolean returnValue = false;
 
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP; moves and other actions are ignored.
+        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; moves and other actions
+        // are ignored.
         if (action != 0) {
-            if (action == 1) {
+            if (action == 1 || action == 3) {
                 Timer timer = this$0.timer;
                 if (timer != null) {
                     timer.cancel();

@@ -90,15 +90,17 @@ public class MainActivityTest {
 
         swipe(activity, 0, -300f);
         assertEquals(1, rv.getAdapter().getItemCount());
+        // Undo late in the long snackbar's 2.75 s keeps the timer stored too.
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(2, rv.getAdapter().getItemCount());
-        // Row 1 ("b") is swiped away with no undo: only it leaves the store, 2 s later.
+        assertEquals(List.of("a", "b"), storedHashes());
+        // Row 1 ("b") swiped away with no undo leaves the store alone, once its snackbar is gone.
         swipe(activity, 1, -300f);
-        long end = System.currentTimeMillis() + 6000;
-        while (storedHashes().size() > 1 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertEquals(List.of("a", "b"), storedHashes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(List.of("a"), storedHashes());
         assertEquals(1, rv.getAdapter().getItemCount());
     }

@@ -145,13 +145,13 @@ class AddTimerActivity : AppCompatActivity() {
     }
 
     /**
-     * A value that would become 0 is left as it is, and an empty field is not changed. Both show
-     * the not-zero toast.
+     * A value that would drop below 1 is left as it is, and an empty field is not changed. Both
+     * show the not-zero toast.
      */
     fun decrementValue(input: EditText) {
         input.requestFocus()
         if (input.text.toString().isNotEmpty() && ((input.text.toString()
-                .toLong()) - 1) != 0L
+                .toLong()) - 1) > 0L
         ) {
             val newValue = (input.text.toString().toLong()) - 1
             input.text = Editable.Factory.getInstance().newEditable(newValue.toString())
@@ -163,7 +163,8 @@ class AddTimerActivity : AppCompatActivity() {
     }
 
     /**
-     * TimerActivity gets the timer hash so it can open the saved timer.
+     * TimerActivity gets the timer hash so it can open the saved timer. The editor then closes, so
+     * back on the next screen does not return to it.
      */
     fun openNextScreen() {
         if (isFromTimer) {
@@ -174,6 +175,7 @@ class AddTimerActivity : AppCompatActivity() {
             val intent = Intent(this, MainActivity::class.java)
             startActivity(intent)
         }
+        finish()
     }
 
     /**

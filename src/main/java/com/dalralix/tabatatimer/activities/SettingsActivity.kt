@@ -220,10 +220,11 @@ class SettingsActivity : AppCompatActivity() {
                 result = File(uri.path!!).name
              else if (ContentResolver.SCHEME_CONTENT == uri.scheme) {
                 val cursor: Cursor? = context.contentResolver.query(uri, null, null, null, null)
-                if (cursor != null && cursor.moveToFirst()) {
-                    val columnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                    result = cursor.getString(columnIndex)
-                    cursor.close()
+                cursor?.use {
+                    if (cursor.moveToFirst()) {
+                        val columnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                        result = cursor.getString(columnIndex)
+                    }
                 }
             }
         } catch (e: Exception) {

@@ -411,6 +411,10 @@ class TimerActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        // A finishing screen leaves through stopTimerService, which unregisters the receiver.
+        if (!isFinishing) {
+            unregisterReceiver(updateReceiver)
+        }
         super.onDestroy()
     }
 

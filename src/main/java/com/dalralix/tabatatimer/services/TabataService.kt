@@ -339,7 +339,7 @@ class TabataService : Service() {
             val description = "Tabata Timer"
             // Recreating an existing channel is a no-op for its importance. A new value here only
             // reaches installs that have not yet created "tabata_channel".
-            val importance = NotificationManager.IMPORTANCE_NONE
+            val importance = NotificationManager.IMPORTANCE_LOW
             val channel = NotificationChannel("tabata_channel", name, importance)
             channel.description = description
             val notificationManager = getSystemService(NotificationManager::class.java)
@@ -409,6 +409,10 @@ class TabataService : Service() {
      * missing entry or "false" falls back to the bundled sound. The rest melody feeds tickPlayer.
      */
     fun initMediaPlayers() {
+        // The players being replaced are released first, which also stops any that loop.
+        if (this::ringPlayer.isInitialized) {
+            listOf(workPlayer, tickPlayer, bipPlayer, flowPlayer, ringPlayer).forEach { it.release() }
+        }
         try {
             SharedPreff.init(this, "timerData")
             val workMelodyUri = SharedPreff["w_melody"]
@@ -557,6 +561,7 @@ class TabataService : Service() {
                         service.timerData.currentPreparationTime =
                             service.timerData.preparationTime
                         service.timerData.currentSetTime =  service.timerData.setTime
+                        service.timerData.timeLeft = service.timerData.allTimeLeft()
                         if (service.workPlayer.isPlaying) {
                             service.workPlayer.pause()
                         }

@@ -1,6 +1,7 @@
 package com.dalralix.tabatatimer.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,6 +66,7 @@ public class AddTimerActivityTest {
         Intent next = save(activity);
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
         TimerData t = stored().get(0);
         assertEquals(1, stored().size());
         assertEquals("Legs", t.getName());
@@ -125,5 +127,30 @@ public class AddTimerActivityTest {
         assertEquals("01:02:07", b.tvWorkoutTime.getText().toString()); // 3727 s
         tap(b.setsButtonMinus);
         assertEquals("2", b.etSets.getText().toString());
+        b.etPreparation.setText("0");
+        tap(b.preparationButtonMinus);
+        assertEquals("0", b.etPreparation.getText().toString());
+    }
+
+    @Test
+    public void holdRepeatsUntilTheTouchIsCancelled() throws Exception {
+        AddTimerActivity activity = Robolectric.buildActivity(AddTimerActivity.class).setup().get();
+        SettingsViews b = activity.binding;
+        for (int sign : new int[] {1, -1}) {
+            View button = sign > 0 ? b.durationButtonPlus : b.durationButtonMinus;
+            long before = Long.parseLong(b.etDuration.getText().toString());
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            button.performLongClick();
+            Thread.sleep(250);
+            // A parent that takes over the gesture sends a cancel instead of the release.
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            long held = Long.parseLong(b.etDuration.getText().toString());
+            assertTrue(sign * (held - before) > 1);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(held, Long.parseLong(b.etDuration.getText().toString()));
+        }
     }
 }

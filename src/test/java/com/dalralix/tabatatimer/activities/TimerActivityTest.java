@@ -2,16 +2,19 @@ package com.dalralix.tabatatimer.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimerActivityTest {
@@ -126,6 +130,12 @@ public class TimerActivityTest {
         awaitTick();
         assertScreen(R.string.preparation, "1", "1/2", "00:00:09");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_pause).getVisibility());
+        // Reloading the sounds mid-run stops the looping player that it replaces.
+        MediaPlayer flow = service.flowPlayer;
+        assertTrue(flow.isPlaying());
+        app.sendBroadcast(new Intent("reload_sounds"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(flow).getState());
         tick(2);
         assertScreen(R.string.workout, "2", "1/2", "00:00:07");
         assertEquals(3, ((ProgressBar) activity.findViewById(R.id.progressBar)).getProgress());
@@ -144,6 +154,9 @@ public class TimerActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_start).getVisibility());
         tick(1);
         assertEquals("00:00:10", text(R.id.tv_time_left));
+        // A screen destroyed without finishing, as on rotation, stops taking updates.
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(app).getReceiversForIntent(new Intent("update")).contains(activity.updateReceiver));
     }
 
     @Test
@@ -163,6 +176,8 @@ public class TimerActivityTest {
         assertScreen(R.string.rest, "1", "1/2", "00:00:04");
         // The notification's Next moves from the rest to the second set's work.
         Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals(NotificationManager.IMPORTANCE_LOW, app.getSystemService(NotificationManager.class)
+                .getNotificationChannel(notification.getChannelId()).getImportance());
         View buttons = notification.contentView.apply(app, new FrameLayout(app));
         buttons.findViewById(R.id.btn_next).performClick();
         awaitTick();
