@@ -97,7 +97,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals(List.of("a", "b"), storedHashes());
-        // Row 1 ("b") swiped away with no undo leaves the store alone, once its snackbar is gone.
+        // Row 1 ("b") swiped with no undo: only it leaves the store, once its snackbar is gone.
         swipe(activity, 1, -300f);
         assertEquals(List.of("a", "b"), storedHashes());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
