@@ -16,6 +16,11 @@ class SwipeActionCallback(activity: MainActivity, dragDirs: Int, swipeDirs: Int)
 
    val activity: MainActivity
 
+    // SnackbarManager holds a snackbar that waits behind another one only weakly. The newest
+    // delete snackbar is kept here, so a collection can't drop it before it shows; a dropped one
+    // never calls onDismissed, and its timer would stay stored.
+    private var deleteSnackbar: Snackbar? = null
+
     init {
         this.activity = activity
     }
@@ -56,6 +61,7 @@ class SwipeActionCallback(activity: MainActivity, dragDirs: Int, swipeDirs: Int)
                         RemoveTimerTask(deleteFlag, adapterPosition).run()
                     }
                 })
+                deleteSnackbar = mySnackbar
                 mySnackbar.show()
             }
         }

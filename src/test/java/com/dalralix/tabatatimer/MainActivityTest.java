@@ -70,6 +70,8 @@ public class MainActivityTest {
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
         callback.onChildDraw(new Canvas(), rv, holder, dX, 0f, ItemTouchHelper.ACTION_STATE_SWIPE, true);
         callback.onSwiped(holder, dX < 0 ? ItemTouchHelper.LEFT : ItemTouchHelper.RIGHT);
+        // A collection before the looper runs must not lose a snackbar that waits for another.
+        System.gc();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -88,6 +90,8 @@ public class MainActivityTest {
         assertEquals(AddTimerActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        // The back press's snackbar is still up, so the delete snackbar waits for it.
+        activity.onBackPressed();
         swipe(activity, 0, -300f);
         assertEquals(1, rv.getAdapter().getItemCount());
         // Undo late in the long snackbar's 2.75 s keeps the timer stored too.
