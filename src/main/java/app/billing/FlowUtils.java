@@ -4,6 +4,16 @@ import e.a.d1.e2;
 import e.a.d1.j1;
 import e.a.d1.j_2;
 import e.a.x0;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.subscriptions.EmptySubscription;
+import io.reactivex.internal.subscriptions.ScalarSubscription;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +60,7 @@ public final class FlowUtils {
 
     /**
      * Subtracts an emitted count and returns the new value, unlike addRequested, which returns the
-     * old one. Going below zero passes an IllegalStateException to e.c.x.a_2.O1 and stores 0.
+     * old one. Going below zero passes an IllegalStateException to RxJavaPlugins.onError and stores 0.
      */
     public static long subtractRequested(AtomicLong requested, long toSub) {
         for (; ; ) {
@@ -60,7 +70,7 @@ public final class FlowUtils {
             }
             long v = start - toSub;
             if (v < 0) {
-                e.c.x.a_2.O1(new IllegalStateException("More produced than requested: " + v));
+                RxJavaPlugins.onError(new IllegalStateException("More produced than requested: " + v));
                 v = 0;
             }
             if (requested.compareAndSet(start, v)) {
@@ -89,8 +99,8 @@ public final class FlowUtils {
         return helper;
     }
 
-    public static e.c.t.b_2 createDisposable() {
-        e.c.t.c_2 cd = new e.c.t.c_2(e.c.w.b.a_2.b);
+    public static Disposable createDisposable() {
+        Disposable cd = Disposables.fromRunnable(Functions.EMPTY_RUNNABLE);
         return cd;
     }
 
@@ -110,10 +120,11 @@ public final class FlowUtils {
 
     /**
      * Returns false when the source is not Callable, so the caller subscribes normally. On true,
-     * the subscriber is fully served. On every path f is called before a or b.
+     * the subscriber is fully served. On every path onSubscribe is called before onError or
+     * onComplete.
      */
-    public static <T, R> boolean tryScalarFlatMap(k.a.a_2<T> source, k.a.b_2<? super R> subscriber, e.c.v.d_2<? super T, ? extends k.a.a_2<? extends R>> mapper) {
-        e.c.w.i.d_2 empty = e.c.w.i.d_2.INSTANCE;
+    public static <T, R> boolean tryScalarFlatMap(Publisher<T> source, Subscriber<? super R> subscriber, Function<? super T, ? extends Publisher<? extends R>> mapper) {
+        EmptySubscription empty = EmptySubscription.INSTANCE;
         if (!(source instanceof Callable)) {
             return false;
         }
@@ -122,49 +133,49 @@ public final class FlowUtils {
             i = ((Callable)source).call();
         } catch (Throwable ex) {
             throwIfFatal(ex);
-            subscriber.f(empty);
-            subscriber.a(ex);
+            subscriber.onSubscribe(empty);
+            subscriber.onError(ex);
             return true;
         }
-        // A null from call() counts as empty: b is signalled and the mapper never runs.
+        // A null from call() counts as empty: onComplete is signalled and the mapper never runs.
         if (i == null) {
-            subscriber.f(empty);
-            subscriber.b();
+            subscriber.onSubscribe(empty);
+            subscriber.onComplete();
             return true;
         }
-        k.a.a_2 p;
+        Publisher p;
         try {
           // A null Publisher from the mapper becomes a NullPointerException and is reported
-          // through a, like any mapper failure.
-          p = (k.a.a_2)Objects.requireNonNull(mapper.d((T) i),
+          // through onError, like any mapper failure.
+          p = Objects.requireNonNull(mapper.apply((T) i),
             "The mapper returned a null Publisher");
         } catch (Throwable ex) {
             throwIfFatal(ex);
-            subscriber.f(empty);
-            subscriber.a(ex);
+            subscriber.onSubscribe(empty);
+            subscriber.onError(ex);
             return true;
         }
         Object j;
         // When the mapped publisher is also Callable, its value goes straight to the subscriber
-        // through e_2 and p is never subscribed.
+        // through a ScalarSubscription and p is never subscribed.
         if (p instanceof Callable) {
             try {
-                j = (Object)((Callable)p).call();
+                j = ((Callable)p).call();
             } catch (Throwable ex) {
                 throwIfFatal(ex);
-                subscriber.f(empty);
-                subscriber.a(ex);
+                subscriber.onSubscribe(empty);
+                subscriber.onError(ex);
                 return true;
             }
             if (j == null) {
-                subscriber.f(empty);
-                subscriber.b();
+                subscriber.onSubscribe(empty);
+                subscriber.onComplete();
                 return true;
             }
-            e.c.w.i.e_2<R> sds = new e.c.w.i.e_2<>(subscriber, (R) j);
-            subscriber.f(sds);
+            ScalarSubscription<R> sds = new ScalarSubscription<>(subscriber, (R) j);
+            subscriber.onSubscribe(sds);
         } else {
-            p.a(subscriber);
+            p.subscribe(subscriber);
         }
         return true;
     }

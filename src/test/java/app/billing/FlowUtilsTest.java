@@ -14,6 +14,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.Test;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
+import io.reactivex.functions.Function;
 
 public class FlowUtilsTest {
 
@@ -63,34 +68,42 @@ public class FlowUtilsTest {
         assertEquals(Integer.MIN_VALUE, FlowUtils.roundUpToPowerOfTwo((1 << 30) + 1));
     }
 
-    /** Records the signals in order: "f" with the subscription's class, "a" with the error, "b". */
-    static class Recorder implements k.a.b_2<Object> {
+    /**
+     * Records the signals in order: "onSubscribe" with the subscription's class, "onNext" with the
+     * value, "onError" with the error's class, "onComplete".
+     */
+    static class Recorder implements Subscriber<Object> {
         final List<String> signals = new ArrayList<>();
 
         @Override
-        public void f(Object subscription) {
-            signals.add("f " + subscription.getClass().getSimpleName());
+        public void onSubscribe(Subscription subscription) {
+            signals.add("onSubscribe " + subscription.getClass().getSimpleName());
         }
 
         @Override
-        public void a(Throwable error) {
-            signals.add("a " + error.getClass().getSimpleName());
+        public void onNext(Object value) {
+            signals.add("onNext " + value);
         }
 
         @Override
-        public void b() {
-            signals.add("b");
+        public void onError(Throwable error) {
+            signals.add("onError " + error.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onComplete() {
+            signals.add("onComplete");
         }
     }
 
-    interface CallablePublisher extends k.a.a_2<Object>, Callable<Object> {
+    interface CallablePublisher extends Publisher<Object>, Callable<Object> {
         @Override
-        default void a(k.a.b_2<? super Object> subscriber) {
+        default void subscribe(Subscriber<? super Object> subscriber) {
             throw new AssertionError("a Callable publisher is never subscribed");
         }
     }
 
-    private static List<String> flatMap(k.a.a_2<Object> source, e.c.v.d_2<Object, k.a.a_2<Object>> mapper) {
+    private static List<String> flatMap(Publisher<Object> source, Function<Object, Publisher<Object>> mapper) {
         Recorder recorder = new Recorder();
         assertTrue(FlowUtils.tryScalarFlatMap(source, recorder, mapper));
         return recorder.signals;
@@ -98,8 +111,8 @@ public class FlowUtilsTest {
 
     @Test
     public void tryScalarFlatMapServesCallableSources() {
-        List<k.a.b_2<?>> subscribed = new ArrayList<>();
-        k.a.a_2<Object> plain = subscribed::add;
+        List<Subscriber<?>> subscribed = new ArrayList<>();
+        Publisher<Object> plain = subscribed::add;
         assertFalse(FlowUtils.tryScalarFlatMap(plain, new Recorder(), v -> {
             throw new AssertionError("mapper must not run");
         }));
@@ -110,13 +123,13 @@ public class FlowUtilsTest {
             throw new IllegalArgumentException();
         };
         CallablePublisher one = () -> 1;
-        assertEquals(Arrays.asList("f d_2", "b"), flatMap(empty, v -> {
+        assertEquals(Arrays.asList("onSubscribe EmptySubscription", "onComplete"), flatMap(empty, v -> {
             throw new AssertionError("mapper must not run");
         }));
-        assertEquals(Arrays.asList("f d_2", "a IllegalArgumentException"), flatMap(failing, v -> one));
-        assertEquals(Arrays.asList("f d_2", "a NullPointerException"), flatMap(one, v -> null));
-        assertEquals(Arrays.asList("f d_2", "b"), flatMap(one, v -> empty));
-        assertEquals(Arrays.asList("f e_2"), flatMap(one, v -> one));
+        assertEquals(Arrays.asList("onSubscribe EmptySubscription", "onError IllegalArgumentException"), flatMap(failing, v -> one));
+        assertEquals(Arrays.asList("onSubscribe EmptySubscription", "onError NullPointerException"), flatMap(one, v -> null));
+        assertEquals(Arrays.asList("onSubscribe EmptySubscription", "onComplete"), flatMap(one, v -> empty));
+        assertEquals(Arrays.asList("onSubscribe ScalarSubscription"), flatMap(one, v -> one));
 
         Recorder recorder = new Recorder();
         assertTrue(FlowUtils.tryScalarFlatMap(one, recorder, v -> plain));
