@@ -2,6 +2,7 @@ package app.listeners
 
 import android.content.Intent
 import android.graphics.Canvas
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
@@ -9,6 +10,7 @@ import com.dalralix.tabatatimer.MainActivity
 import com.dalralix.tabatatimer.R
 import com.dalralix.tabatatimer.activities.AddTimerActivity
 import com.dalralix.tabatatimer.models.TimerData
+import it.xabaras.android.recyclerview.swipedecorator.RecyclerViewSwipeDecorator
 import java.util.TimerTask
 import kotlin.jvm.internal.Ref
 
@@ -72,21 +74,21 @@ class SwipeActionCallback(activity: MainActivity, dragDirs: Int, swipeDirs: Int)
             // dX of exactly 0 leaves savedTitle unchanged.
             dX < 0 -> {
                 activity.savedTitle = "left"
-                val mItemTouchHelper = f.a.a.a.a.a_2(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
-                mItemTouchHelper.f = b.i.d.a_2.b(activity, R.color.redDelete)
-                mItemTouchHelper.h = mItemTouchHelper.f
-                mItemTouchHelper.g = R.drawable.ic_delete_forever_black_24dp
-                mItemTouchHelper.i = R.drawable.ic_delete_forever_black_24dp
-                mItemTouchHelper.a()
+                val swipeDecorator = RecyclerViewSwipeDecorator(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+                swipeDecorator.setSwipeLeftBackgroundColor(ContextCompat.getColor(activity, R.color.redDelete))
+                swipeDecorator.setSwipeRightBackgroundColor(ContextCompat.getColor(activity, R.color.redDelete))
+                swipeDecorator.setSwipeLeftActionIconId(R.drawable.ic_delete_forever_black_24dp)
+                swipeDecorator.setSwipeRightActionIconId(R.drawable.ic_delete_forever_black_24dp)
+                swipeDecorator.decorate()
             }
             dX > 0 -> {
                 activity.savedTitle = "right"
-                val mItemTouchHelper = f.a.a.a.a.a_2(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
-                mItemTouchHelper.f = b.i.d.a_2.b(activity, R.color.greenTransparent)
-                mItemTouchHelper.h = mItemTouchHelper.f
-                mItemTouchHelper.g = R.drawable.ic_edit_black_24dp
-                mItemTouchHelper.i = R.drawable.ic_edit_black_24dp
-                mItemTouchHelper.a()
+                val swipeDecorator = RecyclerViewSwipeDecorator(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+                swipeDecorator.setSwipeLeftBackgroundColor(ContextCompat.getColor(activity, R.color.greenTransparent))
+                swipeDecorator.setSwipeRightBackgroundColor(ContextCompat.getColor(activity, R.color.greenTransparent))
+                swipeDecorator.setSwipeLeftActionIconId(R.drawable.ic_edit_black_24dp)
+                swipeDecorator.setSwipeRightActionIconId(R.drawable.ic_edit_black_24dp)
+                swipeDecorator.decorate()
             }
         }
         // Called after the background drawing, so the row itself is drawn by super.

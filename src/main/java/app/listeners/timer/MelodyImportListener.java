@@ -16,7 +16,10 @@ import java.util.Objects;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import d.c.e.m.i_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Handles the melody picker result by copying the picked file into the "melody" folder under the
@@ -61,7 +64,7 @@ public final class MelodyImportListener implements ActivityResultCallback<Activi
                     try {
                         byte[] bytes;
                         if (stream != null) {
-                            bytes = e.c.x.a_2.U1(stream);
+                            bytes = ByteStreamsKt.readBytes(stream);
                         } else {
                             bytes = null;
                         }
@@ -76,12 +79,12 @@ public final class MelodyImportListener implements ActivityResultCallback<Activi
                     companion.put(activity.melodyKey, fileName);
                 } catch (Throwable failure) {
                     // Close the stream, keeping the original failure
-                    e.c.x.a_2.u(stream, failure);
+                    CloseableKt.closeFinally(stream, failure);
                     throw failure;
                 }
-                e.c.x.a_2.u(stream, null);
+                CloseableKt.closeFinally(stream, null);
             } catch (Exception exception) {
-                i_2.a().b(exception);
+                FirebaseCrashlytics.getInstance().recordException(exception);
             }
             activity.setupSoundPickers();
             activity.sendBroadcast(new Intent("reload_sounds"));

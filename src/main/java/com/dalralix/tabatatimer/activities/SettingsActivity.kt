@@ -45,7 +45,7 @@ import app.listeners.timer.BipSoundListener
 import app.listeners.timer.RestSoundListener
 import app.settings.binding.ToggleViews
 
-import d.c.e.m.i_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import java.io.File
 
@@ -229,7 +229,7 @@ class SettingsActivity : AppCompatActivity() {
             }
         } catch (e: Exception) {
             // Failures are reported and result stays null.
-            i_2.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         return result
     }

@@ -19,11 +19,8 @@ import android.os.Vibrator
 import android.util.Log
 import android.view.View
 import android.widget.RemoteViews
-
-import b.i.c.q
-import b.i.c.r
-import b.i.c.s
-import b.i.c.v
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 import com.google.gson.Gson
 import com.dalralix.tabatatimer.R
@@ -33,7 +30,7 @@ import com.dalralix.tabatatimer.models.Settings
 import com.dalralix.tabatatimer.models.SharedPreff
 import com.dalralix.tabatatimer.models.TimerData
 
-import d.c.e.m.i_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.service.callback.BipPreparedListener
 import app.service.callback.FlowPreparedListener
 import app.service.callback.RingPreparedListener
@@ -294,45 +291,41 @@ class TabataService : Service() {
         // Pause.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (isPause) {
-                val builder = q(this, "tabata_channel")
-                builder.g(2, true)
-                builder.x.icon = R.drawable.ic_hourglass_empty_black_24dp
-                builder.j = 0
-                builder.g = pendingIntent
-                builder.g(16, true)
-                builder.f(timerData.currentSetRestPrepTime.toString())
-                builder.m = 100
-                builder.n = timerData.currentPercent.toInt()
-                builder.o = false
-                builder.e(
+                val builder = NotificationCompat.Builder(this, "tabata_channel")
+                builder.setOngoing(true)
+                builder.setSmallIcon(R.drawable.ic_hourglass_empty_black_24dp)
+                builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                builder.setContentIntent(pendingIntent)
+                builder.setAutoCancel(true)
+                builder.setContentTitle(timerData.currentSetRestPrepTime.toString())
+                builder.setProgress(100, timerData.currentPercent.toInt(), false)
+                builder.setContentText(
                     "$status  " + getString(R.string.reps) + " ${timerData.currentSet}/${timerData.sets}" +
                             "    " + getString(R.string.time_left) + " ${timerData.timeLeft}"
                 )
-                builder.a(R.drawable.notification_bg_low, "Prev", prevPendingIntent)
-                builder.a(R.drawable.notification_bg_low, "Resume", resumePendingIntent)
-                builder.a(R.drawable.notification_bg_low, "Next", nextPendingIntent)
-                val notificationManagerCompat = v(this)
-                notificationManagerCompat.b(notificationId, builder.b())
+                builder.addAction(R.drawable.notification_bg_low, "Prev", prevPendingIntent)
+                builder.addAction(R.drawable.notification_bg_low, "Resume", resumePendingIntent)
+                builder.addAction(R.drawable.notification_bg_low, "Next", nextPendingIntent)
+                val notificationManagerCompat = NotificationManagerCompat.from(this)
+                notificationManagerCompat.notify(notificationId, builder.build())
             } else {
-                val builder = q(this, "tabata_channel")
-                builder.g(2, true)
-                builder.x.icon = R.drawable.ic_hourglass_empty_black_24dp
-                builder.j = -2
-                builder.g = pendingIntent
-                builder.g(16, true)
-                builder.f(timerData.currentSetRestPrepTime.toString())
-                builder.m = 100
-                builder.n = timerData.currentPercent.toInt()
-                builder.o = false
-                builder.e(
+                val builder = NotificationCompat.Builder(this, "tabata_channel")
+                builder.setOngoing(true)
+                builder.setSmallIcon(R.drawable.ic_hourglass_empty_black_24dp)
+                builder.setPriority(NotificationCompat.PRIORITY_MIN)
+                builder.setContentIntent(pendingIntent)
+                builder.setAutoCancel(true)
+                builder.setContentTitle(timerData.currentSetRestPrepTime.toString())
+                builder.setProgress(100, timerData.currentPercent.toInt(), false)
+                builder.setContentText(
                     "$status " + getString(R.string.reps) + " ${timerData.currentSet}/${timerData.sets}" +
                             "    " + getString(R.string.time_left) + " ${timerData.timeLeft}"
                 )
-                builder.a(R.drawable.notification_bg_low, "Prev", prevPendingIntent)
-                builder.a(R.drawable.notification_bg_low, "Pause", pausePendingIntent)
-                builder.a(R.drawable.notification_bg_low, "Next", nextPendingIntent)
-                val notificationManagerCompat = v(this)
-                notificationManagerCompat.b(notificationId, builder.b())
+                builder.addAction(R.drawable.notification_bg_low, "Prev", prevPendingIntent)
+                builder.addAction(R.drawable.notification_bg_low, "Pause", pausePendingIntent)
+                builder.addAction(R.drawable.notification_bg_low, "Next", nextPendingIntent)
+                val notificationManagerCompat = NotificationManagerCompat.from(this)
+                notificationManagerCompat.notify(notificationId, builder.build())
             }
         } else {
             val name: CharSequence = "Tabata"
@@ -385,22 +378,18 @@ class TabataService : Service() {
             remoteViews.setOnClickPendingIntent(R.id.btn_prev, prevPendingIntent)
             remoteViews.setOnClickPendingIntent(R.id.btn_next, nextPendingIntent)
 
-            val notificationCompat = q(this, "tabata_channel")
-            notificationCompat.i(null)
-            notificationCompat.g(2, true)
-            notificationCompat.g(16, false)
-            val style: s = r()
-            if (notificationCompat.l != style) {
-                notificationCompat.l = style
-                style.j(notificationCompat)
-            }
-            notificationCompat.g = pendingIntent
-            notificationCompat.x.icon = R.drawable.ic_action_name
-            notificationCompat.t = remoteViews
-            notificationCompat.u = remoteViews
+            val notificationCompat = NotificationCompat.Builder(this, "tabata_channel")
+            notificationCompat.setSound(null)
+            notificationCompat.setOngoing(true)
+            notificationCompat.setAutoCancel(false)
+            notificationCompat.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            notificationCompat.setContentIntent(pendingIntent)
+            notificationCompat.setSmallIcon(R.drawable.ic_action_name)
+            notificationCompat.setCustomContentView(remoteViews)
+            notificationCompat.setCustomBigContentView(remoteViews)
             // Called every tick with the same id. The first call makes the service foreground, and
             // later calls update that notification in place.
-            startForeground(notificationId, notificationCompat.b())
+            startForeground(notificationId, notificationCompat.build())
         }
     }
 
@@ -455,7 +444,7 @@ class TabataService : Service() {
             }
                 ?: MediaPlayer.create(this, R.raw.tick))
         } catch (e: Exception) {
-            i_2.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             workPlayer = (MediaPlayer.create(this, R.raw.work3))
             tickPlayer = (MediaPlayer.create(this, R.raw.tick))
         }
