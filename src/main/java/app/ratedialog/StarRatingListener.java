@@ -2,13 +2,11 @@ package app.ratedialog;
 
 import android.view.View;
 
-import h.u.a_2$a;
-
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 
 /**
  * Turns a tapped star view into a rating of 1 to 5, using the view's resource entry name.
@@ -25,25 +23,16 @@ public final class StarRatingListener implements View.OnClickListener {
         RatingDialog ratingDialog = this.dialog;
         Intrinsics.checkNotNullParameter(ratingDialog, "this$0");
         // the clicked star is recognised by its resource entry name
-        Pattern compile = Pattern.compile("id/(.*?)$");
-        Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
+        Regex regex = new Regex("id/(.*?)$");
         // getResourceName returns "package:type/entry", so group 1 is the entry. For example,
         // "...:id/iv_star_three" gives fillStars(3).
         String resourceName = ratingDialog.context.getResources().getResourceName(it.getId());
         Intrinsics.checkNotNullExpressionValue(resourceName, "context.resources.getResourceName(it.id)");
-        Intrinsics.checkNotNullParameter(compile, "nativePattern");
-        Intrinsics.checkNotNullParameter(resourceName, "input");
-        Matcher matcher = compile.matcher(resourceName);
-        Intrinsics.checkNotNullExpressionValue(matcher, "nativePattern.matcher(input)");
-        h.u.a_2 matchResult = !matcher.find(0) ? null : new h.u.a_2(matcher, resourceName);
+        MatchResult matchResult = regex.find(resourceName, 0);
         // Throws when the name holds no "id/" part. Every view using this listener needs an id of
         // type id.
         Intrinsics.checkNotNull(matchResult);
-        if (matchResult.b == null) {
-            matchResult.b = new a_2$a(matchResult);
-        }
-        List<String> groupValues = matchResult.b;
-        Intrinsics.checkNotNull(groupValues);
+        List<String> groupValues = matchResult.getGroupValues();
         switch (groupValues.get(1)) {
             case "iv_star_five":
                 ratingDialog.fillStars(5);
