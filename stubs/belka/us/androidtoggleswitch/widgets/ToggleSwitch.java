@@ -10,14 +10,13 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.a.c.a_2;
 
 public class ToggleSwitch extends LinearLayout {
     // obtainStyledAttributes needs the ids in ascending order: textOn comes before textOff.
     private static final int[] ATTRS = {android.R.attr.textOn, android.R.attr.textOff};
 
     private final TextView[] positions = new TextView[2];
-    private a_2.a_3 listener;
+    private BaseToggleSwitch.OnToggleSwitchChangeListener listener;
 
     public ToggleSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,7 +37,7 @@ public class ToggleSwitch extends LinearLayout {
         view.setOnClickListener(v -> {
             select(position);
             if (listener != null) {
-                listener.a(position, true);
+                listener.onToggleSwitchChangeListener(position, true);
             }
         });
         addView(view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
@@ -58,7 +57,7 @@ public class ToggleSwitch extends LinearLayout {
         select(position);
     }
 
-    public void setOnToggleSwitchChangeListener(a_2.a_3 listener) {
+    public void setOnToggleSwitchChangeListener(BaseToggleSwitch.OnToggleSwitchChangeListener listener) {
         this.listener = listener;
     }
 }

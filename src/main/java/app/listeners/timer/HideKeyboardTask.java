@@ -14,6 +14,6 @@ public final class HideKeyboardTask implements Runnable {
 
         @Override
         public final void run() {
-            h.s.n.b.x0.n.t1.c_2.w(activity);
+            KeyboardHider.hideKeyboard(activity);
         }
     }

@@ -1,9 +1,10 @@
 package app.listeners.timer;
 
+import belka.us.androidtoggleswitch.widgets.BaseToggleSwitch;
 import com.dalralix.tabatatimer.activities.SettingsActivity;
 import com.dalralix.tabatatimer.models.Settings;
 
-public final class RestSoundListener implements c.a.a.c.a_2.a_3 {
+public final class RestSoundListener implements BaseToggleSwitch.OnToggleSwitchChangeListener {
     public final SettingsActivity activity;
 
 
@@ -12,7 +13,7 @@ public final class RestSoundListener implements c.a.a.c.a_2.a_3 {
     }
 
     @Override
-    public final void a(int position, boolean checked) {
+    public final void onToggleSwitchChangeListener(int position, boolean checked) {
         SettingsActivity activity = this.activity;
         Settings settings = activity.settings;
         // Position 0 turns the rest sound off and any other position turns it on. The setting is

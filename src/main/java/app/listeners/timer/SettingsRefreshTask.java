@@ -19,6 +19,6 @@ public final class SettingsRefreshTask implements Runnable {
         SettingsActivity this$0 = this.activity;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-        h.s.n.b.x0.n.t1.c_2.w(this$0);
+        KeyboardHider.hideKeyboard(this$0);
     }
 }

@@ -1,11 +1,12 @@
 package app.listeners.timer;
 
+import belka.us.androidtoggleswitch.widgets.BaseToggleSwitch;
 import com.dalralix.tabatatimer.activities.SettingsActivity;
 import com.dalralix.tabatatimer.models.Settings;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class WorkoutSoundToggleListener implements c.a.a.c.a_2.a_3 {
+public final class WorkoutSoundToggleListener implements BaseToggleSwitch.OnToggleSwitchChangeListener {
     public final SettingsActivity activity;
 
     public WorkoutSoundToggleListener(SettingsActivity activity) {
@@ -17,7 +18,7 @@ public final class WorkoutSoundToggleListener implements c.a.a.c.a_2.a_3 {
      * other position on.
      */
     @Override
-    public final void a(int position, boolean value) {
+    public final void onToggleSwitchChangeListener(int position, boolean value) {
         SettingsActivity this$0 = this.activity;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 

@@ -1,13 +1,15 @@
-// Stands in for a minified helper that hides the soft keyboard.
-package h.s.n.b.x0.n.t1;
+package app.listeners.timer;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-public class c_2 {
-    public static void w(Activity activity) {
+/**
+ * Hides the soft keyboard from the focused view, or from the window when nothing has focus.
+ */
+public class KeyboardHider {
+    public static void hideKeyboard(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = activity.getCurrentFocus();
         if (view == null) {
