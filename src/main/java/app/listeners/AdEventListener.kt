@@ -1,11 +1,13 @@
 package app.listeners
 
 import com.dalralix.tabatatimer.MainActivity
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
 
-class AdEventListener(val activity: MainActivity) : d.c.b.d.a.c_2() {
-    override fun c(error: d.c.b.d.a.k_2) {
+class AdEventListener(val activity: MainActivity) : AdListener() {
+    override fun onAdFailedToLoad(error: LoadAdError) {
         // HideViewTask goes through runOnUiThread, so it runs on the main thread whichever thread
-        // delivers c.
+        // delivers onAdFailedToLoad.
         activity.runOnUiThread(HideViewTask(activity))
     }
 }
