@@ -2,8 +2,8 @@ package app.billing;
 
 import com.dalralix.mybilling.MyBillingActivity;
 
-import d.a.a.a.f_2;
-import d.a.a.a.g_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Hides the pay buttons only when the query succeeds with at least one entry. A failure or an
  * empty list leaves them shown. A null list throws.
  */
-public final class ProductsQueryListener implements g_2 {
+public final class ProductsQueryListener implements PurchasesResponseListener {
     public final MyBillingActivity activity;
 
     public ProductsQueryListener(MyBillingActivity myBillingActivity) {
@@ -21,12 +21,12 @@ public final class ProductsQueryListener implements g_2 {
     }
 
     @Override
-    public final void a(f_2 billingResult, List list) {
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List list) {
         MyBillingActivity myBillingActivity = this.activity;
         Intrinsics.checkNotNullParameter(myBillingActivity, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "p02");
         Intrinsics.checkNotNullParameter(list, "p1");
-        if (billingResult.a == 0 && (!list.isEmpty())) {
+        if (billingResult.getResponseCode() == 0 && (!list.isEmpty())) {
             myBillingActivity.runOnUiThread(new HidePayButtonsRunnable(myBillingActivity));
         }
     }

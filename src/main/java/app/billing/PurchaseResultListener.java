@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.dalralix.mybilling.MyBillingActivity;
 
-import d.a.a.a.f_2;
-import d.a.a.a.h_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Purchase callback. Both branches open MainActivity, so the result code and list only pick the
  * branch, not the destination.
  */
-public final class PurchaseResultListener implements h_2 {
+public final class PurchaseResultListener implements PurchasesUpdatedListener {
     public final MyBillingActivity activity;
 
     public PurchaseResultListener(MyBillingActivity myBillingActivity) {
@@ -23,13 +23,13 @@ public final class PurchaseResultListener implements h_2 {
     }
 
     @Override
-    public final void a(f_2 billingResult, List list) {
+    public final void onPurchasesUpdated(BillingResult billingResult, List list) {
         MyBillingActivity myBillingActivity = this.activity;
         Intrinsics.checkNotNullParameter(myBillingActivity, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "p0");
         // Code 0 with a non-null list is the success branch. Any other code, or a null list, lands
         // on the same screen.
-        if (billingResult.a != 0 || list == null) {
+        if (billingResult.getResponseCode() != 0 || list == null) {
             Intent putExtras = new Intent().setClassName(myBillingActivity, myBillingActivity.getPackageName() + ".MainActivity");
             myBillingActivity.startActivity(putExtras);
             return;

@@ -3,7 +3,7 @@ package app.billing;
 import com.android.billingclient.api.SkuDetails;
 import com.dalralix.mybilling.MyBillingActivity;
 
-import d.a.a.a.f_2;
+import com.android.billingclient.api.BillingResult;
 
 import java.util.List;
 import java.util.Map;
@@ -21,13 +21,13 @@ public final class SkuDetailsListener {
         this.activity = myBillingActivity;
     }
 
-    public final void a(f_2 billingResult, List list) {
+    public final void onSkuDetailsResponse(BillingResult billingResult, List list) {
         MyBillingActivity myBillingActivity = this.activity;
         Intrinsics.checkNotNullParameter(myBillingActivity, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "p0");
         // On a non-zero code nothing is stored and the price cards are not shown. A zero code with
         // a null list throws.
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             Intrinsics.checkNotNull(list);
             for (SkuDetails skuDetails : (List<SkuDetails>) list) {
                 Map<String, SkuDetails> map = myBillingActivity.skuDetailsMap;

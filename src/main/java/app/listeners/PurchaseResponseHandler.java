@@ -7,11 +7,18 @@ import com.android.billingclient.api.Purchase;
 import com.google.ads.consent.ConsentInformation;
 import com.dalralix.tabatatimer.MainActivity;
 
-import d.a.a.a.s;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgeRequest;
+import com.android.billingclient.api.AcknowledgeTimeout;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.util.BillingHelper;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Future;
 
 import org.json.JSONObject;
 
@@ -19,20 +26,20 @@ import org.json.JSONObject;
  * With no purchases, shows the no-ads offer and refreshes ad consent. Otherwise it hides the offer
  * and acknowledges the first purchase if that is still needed.
  */
-public final class PurchaseResponseHandler implements d.a.a.a.g_2 {
+public final class PurchaseResponseHandler implements PurchasesResponseListener {
     public final MainActivity activity;
-    public final d.a.a.a.b_2 billingClient;
+    public final BillingClient billingClient;
 
-    public PurchaseResponseHandler(MainActivity activity, d.a.a.a.b_2 billingClient) {
+    public PurchaseResponseHandler(MainActivity activity, BillingClient billingClient) {
         this.activity = activity;
         this.billingClient = billingClient;
     }
 
     @Override
-    public final void a(d.a.a.a.f_2 billingResult, List list) {
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List list) {
         // The empty branch runs only for code 0 with an empty list. A nonzero code goes to the
         // else branch and hides the no-ads item.
-        if (billingResult.a == 0 && list.isEmpty()) {
+        if (billingResult.getResponseCode() == 0 && list.isEmpty()) {
             // Nothing purchased: offer the no-ads item and ask for ad consent
             if (activity.noAdsMenuItem != null) {
                 // View changes go through runOnUiThread, so they run on the main thread whichever
@@ -65,20 +72,20 @@ public final class PurchaseResponseHandler implements d.a.a.a.g_2 {
                 if (purchaseToken == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
-                d.a.a.a.a_2 params = new d.a.a.a.a_2();
-                params.a = purchaseToken;
+                AcknowledgePurchaseParams params = new AcknowledgePurchaseParams();
+                params.purchaseToken = purchaseToken;
                 ResultDispatcher dispatcher = new ResultDispatcher(activity);
-                d.a.a.a.c_2 client = (d.a.a.a.c_2) billingClient;
+                BillingClientImpl client = (BillingClientImpl) billingClient;
                 // The checks stop at the first failure, and each failure still sends a result
                 // through the dispatcher, so a toast is shown.
-                if (!client.b()) {
-                    dispatcher.dispatchResult(d.a.a.a.n.l);
-                } else if (TextUtils.isEmpty(params.a)) {
-                    d.c.b.d.i.h.a_2.f("BillingClient", "Please provide a valid purchase token.");
-                    dispatcher.dispatchResult(d.a.a.a.n.i);
+                if (!client.isReady()) {
+                    dispatcher.dispatchResult(BillingResults.SERVICE_DISCONNECTED);
+                } else if (TextUtils.isEmpty(params.purchaseToken)) {
+                    BillingHelper.logWarn("BillingClient", "Please provide a valid purchase token.");
+                    dispatcher.dispatchResult(BillingResults.EMPTY_PURCHASE_TOKEN);
                 } else if (!client.k) {
-                    dispatcher.dispatchResult(d.a.a.a.n.b);
-                } else if ((Future) client.g(new s(client, params, dispatcher), 30000L, new d.a.a.a.r(dispatcher), client.d()) == null) {
+                    dispatcher.dispatchResult(BillingResults.ACKNOWLEDGE_NOT_SUPPORTED);
+                } else if (client.g(new AcknowledgeRequest(client, params, dispatcher), 30000L, new AcknowledgeTimeout(dispatcher), client.d()) == null) {
                     dispatcher.dispatchResult(client.f());
                 }
             }

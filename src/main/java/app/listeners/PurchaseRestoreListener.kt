@@ -1,16 +1,19 @@
 package app.listeners
 
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 import com.dalralix.tabatatimer.MainActivity
 
-class PurchaseRestoreListener(val billingClient: d.a.a.a.b_2, val activity: MainActivity) : d.a.a.a.d_2 {
+class PurchaseRestoreListener(val billingClient: BillingClient, val activity: MainActivity) : BillingClientStateListener {
 
-    override fun a(responseCode: d.a.a.a.f_2) {
+    override fun onBillingSetupFinished(responseCode: BillingResult) {
         // Nonzero result codes are dropped without a retry, and b() ignores its event too.
-        if (responseCode.a == 0) {
-            billingClient.a("subs", PurchaseResponseHandler(activity, billingClient))
+        if (responseCode.responseCode == 0) {
+            billingClient.queryPurchasesAsync("subs", PurchaseResponseHandler(activity, billingClient))
         }
     }
 
-    override fun b() {
+    override fun onBillingServiceDisconnected() {
     }
 }

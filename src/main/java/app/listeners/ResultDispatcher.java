@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.android.billingclient.api.BillingResult;
 import com.dalralix.tabatatimer.MainActivity;
 
 /**
@@ -12,7 +13,7 @@ public final class ResultDispatcher {
         this.activity = activity;
     }
 
-    public final void dispatchResult(d.a.a.a.f_2 billingResult) {
+    public final void dispatchResult(BillingResult billingResult) {
         activity.runOnUiThread(new ShowResultToastTask(billingResult, activity));
     }
 }

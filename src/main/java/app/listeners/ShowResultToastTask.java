@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingResult;
 import com.dalralix.tabatatimer.MainActivity;
 
 /**
@@ -9,10 +10,10 @@ import com.dalralix.tabatatimer.MainActivity;
  * needs the main thread.
  */
 public final class ShowResultToastTask implements Runnable {
-    public final d.a.a.a.f_2 billingResult;
+    public final BillingResult billingResult;
     public final MainActivity activity;
 
-    public ShowResultToastTask(d.a.a.a.f_2 billingResult, MainActivity activity) {
+    public ShowResultToastTask(BillingResult billingResult, MainActivity activity) {
         this.billingResult = billingResult;
         this.activity = activity;
     }
@@ -20,7 +21,7 @@ public final class ShowResultToastTask implements Runnable {
     @Override
     public final void run() {
         // Only code 0 counts as success. Any other code shows the error text.
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             Toast.makeText(activity, "Success", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(activity, "Somethings went wrong. Please, contact to developer.", Toast.LENGTH_LONG).show();

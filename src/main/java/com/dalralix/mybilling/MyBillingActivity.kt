@@ -24,19 +24,18 @@ import app.billing.MonthlyButtonListener
 import app.billing.PurchaseResultListener
 import app.billing.YearlyButtonListener
 
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientImpl
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.BillingResults
+import com.android.billingclient.api.BuyIntentExtraParamsRequest
+import com.android.billingclient.api.BuyIntentRequest
 import com.android.billingclient.api.ProxyBillingActivity
 import com.android.billingclient.api.SkuDetails
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.android.billingclient.util.BillingHelper
 import com.dalralix.tabatatimer.R
-
-import d.a.a.a.b_2
-import d.a.a.a.c_2
-import d.a.a.a.e_2
-import d.a.a.a.f_2
-import d.a.a.a.n
-import d.a.a.a.t
-import d.a.a.a.z
-import d.c.b.d.i.h.a_2
 
 import java.util.ArrayList
 import java.util.Arrays
@@ -49,7 +48,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class MyBillingActivity : AppCompatActivity() {
-    lateinit var mBillingClient: b_2
+    lateinit var mBillingClient: BillingClient
     @JvmField val skuDetailsMap = mutableMapOf<String, SkuDetails>()
     @JvmField val yearProductId = "get_access_year"
     @JvmField val monthProductId = "get_access_month"
@@ -92,9 +91,9 @@ class MyBillingActivity : AppCompatActivity() {
                 }
             }
         }
-        val skuDetailsParams = e_2()
+        val skuDetailsParams = BillingFlowParams()
         // Flag a is true exactly when the first SKU's c() is non-empty. On its own, that routes
-        // the flow to the n.g result below whenever client.j is false.
+        // the flow to the EXTRA_PARAMS_NOT_SUPPORTED result below whenever client.j is false.
         skuDetailsParams.a = !skuDetailsList[0].c().isEmpty()
         skuDetailsParams.b = null
         skuDetailsParams.d = null
@@ -103,10 +102,10 @@ class MyBillingActivity : AppCompatActivity() {
         skuDetailsParams.f = skuDetailsList
         skuDetailsParams.g = false
 
-        val client = mBillingClient as c_2
-        // When client.b() is false, n.l is passed to client.e and nothing is launched.
-        if (!client.b()) {
-            client.e(n.l)
+        val client = mBillingClient as BillingClientImpl
+        // When client.isReady is false, SERVICE_DISCONNECTED is passed to client.e and nothing is launched.
+        if (!client.isReady) {
+            client.e(BillingResults.SERVICE_DISCONNECTED)
             return
         }
         val purchaseList = ArrayList<SkuDetails>()
@@ -114,16 +113,16 @@ class MyBillingActivity : AppCompatActivity() {
         val firstSku = purchaseList[0]
         val skuType = firstSku.b()
         if (skuType == "subs" && !client.h) {
-            a_2.f("BillingClient", "Current client doesn't support subscriptions.")
-            client.e(n.n)
+            BillingHelper.logWarn("BillingClient", "Current client doesn't support subscriptions.")
+            client.e(BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED)
         } else if ((skuDetailsParams.g || skuDetailsParams.b != null || skuDetailsParams.d != null ||
                     skuDetailsParams.e != 0 || skuDetailsParams.a) && !client.j
         ) {
-            a_2.f("BillingClient", "Current client doesn't support extra params for buy intent.")
-            client.e(n.g)
+            BillingHelper.logWarn("BillingClient", "Current client doesn't support extra params for buy intent.")
+            client.e(BillingResults.EXTRA_PARAMS_NOT_SUPPORTED)
         } else if (purchaseList.size > 1 && !client.o) {
-            a_2.f("BillingClient", "Current client doesn't support multi-item purchases.")
-            client.e(n.o)
+            BillingHelper.logWarn("BillingClient", "Current client doesn't support multi-item purchases.")
+            client.e(BillingResults.MULTI_ITEM_NOT_SUPPORTED)
         } else {
             // Joins the items with ", ", so two items give "A, B". The result is used only in log
             // messages.
@@ -134,7 +133,7 @@ class MyBillingActivity : AppCompatActivity() {
                     skuNames = skuNames + ", "
                 }
             }
-            a_2.e("BillingClient", "Constructing buy intent for " + skuNames + ", item type: " + skuType)
+            BillingHelper.logVerbose("BillingClient", "Constructing buy intent for " + skuNames + ", item type: " + skuType)
             val future: Future<*>
             if (client.j) {
                 val extraParams = Bundle()
@@ -207,10 +206,10 @@ class MyBillingActivity : AppCompatActivity() {
                     extraParams.putStringArrayList("skuDetailsTokens", skuDetailsTokens)
                 }
                 // If any item has a non-empty offer token and client.m is false, the purchase
-                // stops after n.h is passed to client.e. The token is not simply dropped.
+                // stops after OFFER_TOKEN_NOT_SUPPORTED is passed to client.e. The token is not simply dropped.
                 if (hasOfferIdToken) {
                     if (!client.m) {
-                        client.e(n.h)
+                        client.e(BillingResults.OFFER_TOKEN_NOT_SUPPORTED)
                         return
                     }
                     extraParams.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokens)
@@ -271,43 +270,42 @@ class MyBillingActivity : AppCompatActivity() {
                     if (skuDetailsParams.g) 7 else 6
                 }
                 future = client.g(
-                    z(client, apiVersion, firstSku, skuType, skuDetailsParams, extraParams),
+                    BuyIntentExtraParamsRequest(client, apiVersion, firstSku, skuType, skuDetailsParams, extraParams),
                     5000L, null, client.c
                 )
             } else {
-                future = client.g(t(client, firstSku, skuType), 5000L, null, client.c)
+                future = client.g(BuyIntentRequest(client, firstSku, skuType), 5000L, null, client.c)
             }
             try {
                 // Waits at most 5000 ms, the same timeout passed to client.g. A timeout or
-                // cancellation reports n.m and any other exception reports n.l. In all three cases
-                // no activity is started.
+                // cancellation reports SERVICE_TIMEOUT and any other exception reports
+                // SERVICE_DISCONNECTED. In all three cases no activity is started.
                 val buyIntentBundle = future.get(5000L, TimeUnit.MILLISECONDS) as Bundle?
-                val responseCode = a_2.a(buyIntentBundle, "BillingClient")
-                a_2.d(buyIntentBundle, "BillingClient")
-                // A non-zero code is wrapped in a new f_2 and passed to client.e. Only code 0 goes
-                // on to read BUY_INTENT.
+                val responseCode = BillingHelper.getResponseCodeFromBundle(buyIntentBundle, "BillingClient")
+                BillingHelper.getDebugMessageFromBundle(buyIntentBundle, "BillingClient")
+                // A non-zero code is wrapped in a new BillingResult and passed to client.e. Only
+                // code 0 goes on to read BUY_INTENT.
                 if (responseCode != 0) {
-                    a_2.f("BillingClient", "Unable to buy item, Error response code: " + responseCode)
-                    val result = f_2()
-                    result.a = responseCode
+                    BillingHelper.logWarn("BillingClient", "Unable to buy item, Error response code: " + responseCode)
+                    val result = BillingResult.newBuilder().setResponseCode(responseCode).build()
                     client.e(result)
                     return
                 }
                 val proxyIntent = Intent(this, ProxyBillingActivity::class.java)
-                // A null bundle with code 0 throws here, and the general catch then reports n.l.
+                // A null bundle with code 0 throws here, and the general catch then reports SERVICE_DISCONNECTED.
                 proxyIntent.putExtra("BUY_INTENT", buyIntentBundle!!.getParcelable<PendingIntent>("BUY_INTENT"))
                 startActivity(proxyIntent)
             } catch (e: TimeoutException) {
-                a_2.f("BillingClient", "Time out while launching billing flow: ; for sku: " + skuNames + "; try to reconnect")
-                client.e(n.m)
+                BillingHelper.logWarn("BillingClient", "Time out while launching billing flow: ; for sku: " + skuNames + "; try to reconnect")
+                client.e(BillingResults.SERVICE_TIMEOUT)
                 return
             } catch (e: CancellationException) {
-                a_2.f("BillingClient", "Time out while launching billing flow: ; for sku: " + skuNames + "; try to reconnect")
-                client.e(n.m)
+                BillingHelper.logWarn("BillingClient", "Time out while launching billing flow: ; for sku: " + skuNames + "; try to reconnect")
+                client.e(BillingResults.SERVICE_TIMEOUT)
                 return
             } catch (e: Exception) {
-                a_2.f("BillingClient", "Exception while launching billing flow: ; for sku: " + skuNames + "; try to reconnect")
-                client.e(n.l)
+                BillingHelper.logWarn("BillingClient", "Exception while launching billing flow: ; for sku: " + skuNames + "; try to reconnect")
+                client.e(BillingResults.SERVICE_DISCONNECTED)
                 return
             }
         }
@@ -332,9 +330,9 @@ class MyBillingActivity : AppCompatActivity() {
 
         // mBillingClient is assigned here, before BillingSetupListener is registered.
         // launchPurchase reads it, and reading this lateinit before onCreate throws.
-        val client = c_2(null, true, this, PurchaseResultListener(this))
+        val client = BillingClientImpl(null, true, this, PurchaseResultListener(this))
         mBillingClient = client
-        client.c(BillingSetupListener(this))
+        client.startConnection(BillingSetupListener(this))
 
         logSelectContent("my_billing", "on_create")
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClientImpl;
 import com.dalralix.tabatatimer.MainActivity;
 import com.dalralix.tabatatimer.R;
 
@@ -83,7 +84,7 @@ public class MyBillingActivityTest {
     @Test
     public void heldSubscriptionHidesPayButtonsAndNoAdsItem() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        d.a.a.a.c_2.recordPurchase(context, "get_access_year");
+        BillingClientImpl.recordPurchase(context, "get_access_year");
 
         MyBillingActivity billing = Robolectric.buildActivity(MyBillingActivity.class).setup().get();
         await(() -> billing.findViewById(R.id.fb_pay_buttons).getVisibility() == View.INVISIBLE);

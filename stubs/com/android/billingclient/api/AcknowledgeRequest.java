@@ -1,6 +1,6 @@
 // Stand-in for the billing library's acknowledge request: marks the held purchase with this token
 // acknowledged in the local store.
-package d.a.a.a;
+package com.android.billingclient.api;
 
 import app.listeners.ResultDispatcher;
 
@@ -10,12 +10,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class s implements Callable<Void> {
-    private final c_2 client;
-    private final a_2 params;
+public class AcknowledgeRequest implements Callable<Void> {
+    private final BillingClientImpl client;
+    private final AcknowledgePurchaseParams params;
     private final ResultDispatcher dispatcher;
 
-    public s(c_2 client, a_2 params, ResultDispatcher dispatcher) {
+    public AcknowledgeRequest(BillingClientImpl client, AcknowledgePurchaseParams params, ResultDispatcher dispatcher) {
         this.client = client;
         this.params = params;
         this.dispatcher = dispatcher;
@@ -23,17 +23,17 @@ public class s implements Callable<Void> {
 
     @Override
     public Void call() throws JSONException {
-        JSONArray held = c_2.held(client.e);
+        JSONArray held = BillingClientImpl.held(client.e);
         for (int i = 0; i < held.length(); i++) {
             JSONObject purchase = held.getJSONObject(i);
-            if (params.a.equals(purchase.optString("purchaseToken"))) {
+            if (params.purchaseToken.equals(purchase.optString("purchaseToken"))) {
                 purchase.put("acknowledged", true);
-                c_2.hold(client.e, held);
-                dispatcher.dispatchResult(n.a(0));
+                BillingClientImpl.hold(client.e, held);
+                dispatcher.dispatchResult(BillingResults.withCode(0));
                 return null;
             }
         }
-        dispatcher.dispatchResult(n.a(8));
+        dispatcher.dispatchResult(BillingResults.withCode(8));
         return null;
     }
 }
