@@ -6,7 +6,7 @@ import com.dalralix.tabatatimer.MainActivity
 
 class ConsentFormCallback(val activity: MainActivity) : ConsentFormListener() {
 
-    override fun a(consentStatus: ConsentStatus, userPrefersAdFree: Boolean?) {
+    override fun onConsentFormClosed(consentStatus: ConsentStatus, userPrefersAdFree: Boolean?) {
         // Only NON_PERSONALIZED gets the non-personalized request; PERSONALIZED and UNKNOWN both
         // use requestAd.
         if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
@@ -16,14 +16,14 @@ class ConsentFormCallback(val activity: MainActivity) : ConsentFormListener() {
         }
     }
 
-    override fun c() {
+    override fun onConsentFormLoaded() {
         // Does nothing while activity.consentForm is still null.
-        activity.consentForm?.h()
+        activity.consentForm?.show()
     }
 
-    override fun b(errorDescription: String) {
+    override fun onConsentFormError(errorDescription: String) {
     }
 
-    override fun d() {
+    override fun onConsentFormOpened() {
     }
 }

@@ -10,14 +10,14 @@ import java.net.URL
 
 class ConsentUpdateHandler(val information: ConsentInformation, val activity: MainActivity) : ConsentInfoUpdateListener {
 
-    override fun a(errorDescription: String) {
+    override fun onFailedToUpdateConsentInfo(errorDescription: String) {
         // Failure is only logged; no ad request is made on this path.
         Log.e("myLogs", errorDescription)
     }
 
-    override fun b(consentStatus: ConsentStatus) {
+    override fun onConsentInfoUpdated(consentStatus: ConsentStatus) {
         // User's consent status successfully updated.
-        if (information.g().g()) {
+        if (information.loadConsentData().isRequestLocationInEeaOrUnknown) {
             when (consentStatus) {
                 ConsentStatus.PERSONALIZED -> activity.requestAd()
 
@@ -26,14 +26,14 @@ class ConsentUpdateHandler(val information: ConsentInformation, val activity: Ma
                 ConsentStatus.UNKNOWN -> {
                     val privacyUrl = URL("https://developer.example/tabata_timer.html")
                     val builder = ConsentForm.Builder(activity, privacyUrl)
-                    builder.g(ConsentFormCallback(activity))
-                    builder.i()
-                    builder.h()
-                    // Stored on the activity so ConsentFormCallback.c can reach the form later.
+                    builder.withListener(ConsentFormCallback(activity))
+                    builder.withPersonalizedAdsOption()
+                    builder.withNonPersonalizedAdsOption()
+                    // Stored on the activity so ConsentFormCallback.onConsentFormLoaded can reach the form later.
                     activity.consentForm = ConsentForm(builder, null)
-                    // A finishing activity keeps the stored form but never has g() called on it.
+                    // A finishing activity keeps the stored form but never has load() called on it.
                     if (!activity.isFinishing) {
-                        activity.consentForm?.g()
+                        activity.consentForm?.load()
                     }
                 }
             }
