@@ -41,8 +41,8 @@ class BillingSetupListener(val activity: MyBillingActivity) : BillingClientState
                     skus.add(RequestedSku(sku))
                 }
                 // Report the client's current result when the query could not be scheduled.
-                if (clientImpl.g(SkuDetailsQuery(clientImpl, "subs", skus, skuDetailsListener), 30000L, SkuDetailsTimeout(skuDetailsListener), clientImpl.d()) == null) {
-                    skuDetailsListener.onSkuDetailsResponse(clientImpl.f(), null)
+                if (clientImpl.executeWithTimeout(SkuDetailsQuery(clientImpl, "subs", skus, skuDetailsListener), 30000L, SkuDetailsTimeout(skuDetailsListener), clientImpl.callbackHandler()) == null) {
+                    skuDetailsListener.onSkuDetailsResponse(clientImpl.currentResult(), null)
                 }
             }
             // Runs after every code-0 setup, whatever happened to the details query above.

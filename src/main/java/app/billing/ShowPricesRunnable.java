@@ -38,11 +38,11 @@ public final class ShowPricesRunnable implements Runnable {
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.purchase_year_description)");
         SkuDetails skuDetails = myBillingActivity.skuDetailsMap.get(myBillingActivity.yearProductId);
         // The price is the raw "price" field of the details JSON, read with optString.
-        textView.setText(StringsKt.replace(string, "%PRICE%", String.valueOf(skuDetails != null ? skuDetails.b.optString("price") : null), false));
+        textView.setText(StringsKt.replace(string, "%PRICE%", String.valueOf(skuDetails != null ? skuDetails.parsedJson.optString("price") : null), false));
         TextView textView2 = (TextView) myBillingActivity.findCachedView(R.id.tv_purchase_price_month);
         String string2 = myBillingActivity.getString(R.string.purchase_monthly_description);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.purchase_monthly_description)");
         SkuDetails skuDetails2 = myBillingActivity.skuDetailsMap.get(myBillingActivity.monthProductId);
-        textView2.setText(StringsKt.replace(string2, "%PRICE%", String.valueOf(skuDetails2 != null ? skuDetails2.b.optString("price") : null), false));
+        textView2.setText(StringsKt.replace(string2, "%PRICE%", String.valueOf(skuDetails2 != null ? skuDetails2.parsedJson.optString("price") : null), false));
     }
 }

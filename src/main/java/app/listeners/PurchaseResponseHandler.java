@@ -64,9 +64,9 @@ public final class PurchaseResponseHandler implements PurchasesResponseListener 
             activity.runOnUiThread(new HideNoAdsItemTask(activity));
             // Only the first purchase is checked. A missing "acknowledged" key defaults to true,
             // so that purchase is left alone.
-            if (!list.isEmpty() && !((Purchase) list.get(0)).c.optBoolean("acknowledged", true)) {
+            if (!list.isEmpty() && !((Purchase) list.get(0)).parsedJson.optBoolean("acknowledged", true)) {
                 // Acknowledge the purchase that has not been acknowledged yet
-                JSONObject json = ((Purchase) list.get(0)).c;
+                JSONObject json = ((Purchase) list.get(0)).parsedJson;
                 // Prefers the "token" key and falls back to "purchaseToken".
                 String purchaseToken = json.optString("token", json.optString("purchaseToken"));
                 if (purchaseToken == null) {
@@ -83,10 +83,10 @@ public final class PurchaseResponseHandler implements PurchasesResponseListener 
                 } else if (TextUtils.isEmpty(params.purchaseToken)) {
                     BillingHelper.logWarn("BillingClient", "Please provide a valid purchase token.");
                     dispatcher.dispatchResult(BillingResults.EMPTY_PURCHASE_TOKEN);
-                } else if (!client.k) {
+                } else if (!client.apiV9Supported) {
                     dispatcher.dispatchResult(BillingResults.ACKNOWLEDGE_NOT_SUPPORTED);
-                } else if (client.g(new AcknowledgeRequest(client, params, dispatcher), 30000L, new AcknowledgeTimeout(dispatcher), client.d()) == null) {
-                    dispatcher.dispatchResult(client.f());
+                } else if (client.executeWithTimeout(new AcknowledgeRequest(client, params, dispatcher), 30000L, new AcknowledgeTimeout(dispatcher), client.callbackHandler()) == null) {
+                    dispatcher.dispatchResult(client.currentResult());
                 }
             }
         }

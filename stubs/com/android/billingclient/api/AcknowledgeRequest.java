@@ -23,12 +23,12 @@ public class AcknowledgeRequest implements Callable<Void> {
 
     @Override
     public Void call() throws JSONException {
-        JSONArray held = BillingClientImpl.held(client.e);
+        JSONArray held = BillingClientImpl.held(client.applicationContext);
         for (int i = 0; i < held.length(); i++) {
             JSONObject purchase = held.getJSONObject(i);
             if (params.purchaseToken.equals(purchase.optString("purchaseToken"))) {
                 purchase.put("acknowledged", true);
-                BillingClientImpl.hold(client.e, held);
+                BillingClientImpl.hold(client.applicationContext, held);
                 dispatcher.dispatchResult(BillingResults.withCode(0));
                 return null;
             }

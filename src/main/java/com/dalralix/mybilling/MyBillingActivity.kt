@@ -76,25 +76,26 @@ class MyBillingActivity : AppCompatActivity() {
         // single item, neither loop runs.
         if (skuDetailsList.size > 1) {
             val first = skuDetailsList[0]
-            val firstType = first.b()
+            val firstType = first.type
             for (i in 0 until skuDetailsList.size) {
                 val other = skuDetailsList[i]
-                if (firstType != "play_pass_subs" && other.b() != "play_pass_subs" && firstType != other.b()) {
+                if (firstType != "play_pass_subs" && other.type != "play_pass_subs" && firstType != other.type) {
                     throw IllegalArgumentException("SKUs should have the same type.")
                 }
             }
-            val firstPackage = first.c()
+            val firstPackage = first.packageName
             for (i in 0 until skuDetailsList.size) {
                 val other = skuDetailsList[i]
-                if (firstType != "play_pass_subs" && other.b() != "play_pass_subs" && firstPackage != other.c()) {
+                if (firstType != "play_pass_subs" && other.type != "play_pass_subs" && firstPackage != other.packageName) {
                     throw IllegalArgumentException("All SKUs must have the same package name.")
                 }
             }
         }
         val skuDetailsParams = BillingFlowParams()
-        // Flag a is true exactly when the first SKU's c() is non-empty. On its own, that routes
-        // the flow to the EXTRA_PARAMS_NOT_SUPPORTED result below whenever client.j is false.
-        skuDetailsParams.a = !skuDetailsList[0].c().isEmpty()
+        // Flag a is true exactly when the first SKU's package name is non-empty. On its own, that
+        // routes the flow to the EXTRA_PARAMS_NOT_SUPPORTED result below whenever
+        // client.extraParamsSupported is false.
+        skuDetailsParams.a = !skuDetailsList[0].packageName.isEmpty()
         skuDetailsParams.b = null
         skuDetailsParams.d = null
         skuDetailsParams.c = null
@@ -103,26 +104,27 @@ class MyBillingActivity : AppCompatActivity() {
         skuDetailsParams.g = false
 
         val client = mBillingClient as BillingClientImpl
-        // When client.isReady is false, SERVICE_DISCONNECTED is passed to client.e and nothing is launched.
+        // When client.isReady is false, SERVICE_DISCONNECTED is passed to
+        // client.notifyPurchasesUpdated and nothing is launched.
         if (!client.isReady) {
-            client.e(BillingResults.SERVICE_DISCONNECTED)
+            client.notifyPurchasesUpdated(BillingResults.SERVICE_DISCONNECTED)
             return
         }
         val purchaseList = ArrayList<SkuDetails>()
         purchaseList.addAll(skuDetailsParams.f)
         val firstSku = purchaseList[0]
-        val skuType = firstSku.b()
-        if (skuType == "subs" && !client.h) {
+        val skuType = firstSku.type
+        if (skuType == "subs" && !client.subscriptionsSupported) {
             BillingHelper.logWarn("BillingClient", "Current client doesn't support subscriptions.")
-            client.e(BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED)
+            client.notifyPurchasesUpdated(BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED)
         } else if ((skuDetailsParams.g || skuDetailsParams.b != null || skuDetailsParams.d != null ||
-                    skuDetailsParams.e != 0 || skuDetailsParams.a) && !client.j
+                    skuDetailsParams.e != 0 || skuDetailsParams.a) && !client.extraParamsSupported
         ) {
             BillingHelper.logWarn("BillingClient", "Current client doesn't support extra params for buy intent.")
-            client.e(BillingResults.EXTRA_PARAMS_NOT_SUPPORTED)
-        } else if (purchaseList.size > 1 && !client.o) {
+            client.notifyPurchasesUpdated(BillingResults.EXTRA_PARAMS_NOT_SUPPORTED)
+        } else if (purchaseList.size > 1 && !client.multiItemSupported) {
             BillingHelper.logWarn("BillingClient", "Current client doesn't support multi-item purchases.")
-            client.e(BillingResults.MULTI_ITEM_NOT_SUPPORTED)
+            client.notifyPurchasesUpdated(BillingResults.MULTI_ITEM_NOT_SUPPORTED)
         } else {
             // Joins the items with ", ", so two items give "A, B". The result is used only in log
             // messages.
@@ -135,9 +137,9 @@ class MyBillingActivity : AppCompatActivity() {
             }
             BillingHelper.logVerbose("BillingClient", "Constructing buy intent for " + skuNames + ", item type: " + skuType)
             val future: Future<*>
-            if (client.j) {
+            if (client.extraParamsSupported) {
                 val extraParams = Bundle()
-                extraParams.putString("playBillingLibraryVersion", client.b)
+                extraParams.putString("playBillingLibraryVersion", client.libraryVersion)
                 val prorationMode = skuDetailsParams.e
                 if (prorationMode != 0) {
                     extraParams.putInt("prorationMode", prorationMode)
@@ -163,7 +165,7 @@ class MyBillingActivity : AppCompatActivity() {
                 if (!TextUtils.isEmpty(null)) {
                     extraParams.putString("paymentsPurchaseParams", null)
                 }
-                if (client.k && client.p) {
+                if (client.apiV9Supported && client.pendingPurchasesEnabled) {
                     extraParams.putBoolean("enablePendingPurchases", true)
                 }
                 val skuDetailsTokens = ArrayList<String>()
@@ -180,19 +182,19 @@ class MyBillingActivity : AppCompatActivity() {
                 // one of its entries is non-empty.
                 for (i in 0 until purchaseList.size) {
                     val item = purchaseList[i]
-                    if (!item.b.optString("skuDetailsToken").isEmpty()) {
-                        skuDetailsTokens.add(item.b.optString("skuDetailsToken"))
+                    if (!item.parsedJson.optString("skuDetailsToken").isEmpty()) {
+                        skuDetailsTokens.add(item.parsedJson.optString("skuDetailsToken"))
                     }
-                    val originalJson = item.a
+                    val originalJson = item.originalJson
                     var offerIdToken = ""
-                    // If item.a is not valid JSON, the token stays empty and the purchase goes on.
+                    // If item.originalJson is not valid JSON, the token stays empty and the purchase goes on.
                     try {
                         offerIdToken = JSONObject(originalJson).optString("offer_id_token")
                     } catch (e: JSONException) {
                     }
-                    val offerId = item.b.optString("offer_id")
-                    val offerType = item.b.optInt("offer_type")
-                    val serializedDocId = item.b.optString("serializedDocid")
+                    val offerId = item.parsedJson.optString("offer_id")
+                    val offerType = item.parsedJson.optInt("offer_type")
+                    val serializedDocId = item.parsedJson.optString("serializedDocid")
                     offerIdTokens.add(offerIdToken)
                     hasOfferIdToken = hasOfferIdToken or !TextUtils.isEmpty(offerIdToken)
                     offerIds.add(offerId)
@@ -205,11 +207,12 @@ class MyBillingActivity : AppCompatActivity() {
                 if (!skuDetailsTokens.isEmpty()) {
                     extraParams.putStringArrayList("skuDetailsTokens", skuDetailsTokens)
                 }
-                // If any item has a non-empty offer token and client.m is false, the purchase
-                // stops after OFFER_TOKEN_NOT_SUPPORTED is passed to client.e. The token is not simply dropped.
+                // If any item has a non-empty offer token and client.offerTokenSupported is false,
+                // the purchase stops after OFFER_TOKEN_NOT_SUPPORTED is passed to
+                // client.notifyPurchasesUpdated. The token is not simply dropped.
                 if (hasOfferIdToken) {
-                    if (!client.m) {
-                        client.e(BillingResults.OFFER_TOKEN_NOT_SUPPORTED)
+                    if (!client.offerTokenSupported) {
+                        client.notifyPurchasesUpdated(BillingResults.OFFER_TOKEN_NOT_SUPPORTED)
                         return
                     }
                     extraParams.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokens)
@@ -224,8 +227,8 @@ class MyBillingActivity : AppCompatActivity() {
                     extraParams.putStringArrayList("SKU_SERIALIZED_DOCID_LIST", serializedDocIds)
                 }
                 val hasSkuPackageName: Boolean
-                if (!TextUtils.isEmpty(firstSku.c())) {
-                    extraParams.putString("skuPackageName", firstSku.c())
+                if (!TextUtils.isEmpty(firstSku.packageName)) {
+                    extraParams.putString("skuPackageName", firstSku.packageName)
                     hasSkuPackageName = true
                 } else {
                     hasSkuPackageName = false
@@ -239,8 +242,8 @@ class MyBillingActivity : AppCompatActivity() {
                     val additionalSkus = ArrayList<String>(purchaseList.size - 1)
                     val additionalSkuTypes = ArrayList<String>(purchaseList.size - 1)
                     for (i in 1 until purchaseList.size) {
-                        additionalSkus.add(purchaseList[i].a())
-                        additionalSkuTypes.add(purchaseList[i].b())
+                        additionalSkus.add(purchaseList[i].sku)
+                        additionalSkuTypes.add(purchaseList[i].type)
                     }
                     extraParams.putStringArrayList("additionalSkus", additionalSkus)
                     extraParams.putStringArrayList("additionalSkuTypes", additionalSkuTypes)
@@ -253,42 +256,42 @@ class MyBillingActivity : AppCompatActivity() {
                     try {
                         extraParams.putString(
                             "proxyPackageVersion",
-                            client.e.packageManager.getPackageInfo(proxyPackage!!, 0).versionName
+                            client.applicationContext.packageManager.getPackageInfo(proxyPackage!!, 0).versionName
                         )
                     } catch (e: PackageManager.NameNotFoundException) {
                         extraParams.putString("proxyPackageVersion", "package not found")
                     }
                 }
-                // Picks the request version. It is 15 only when client.n_2 is set and the first
-                // SKU has a non-empty package name, 9 when client.k is set, and otherwise 7 or 6
-                // depending on flag g. Since g is always false here, that last branch yields 6.
-                val apiVersion = if (client.n_2 && hasSkuPackageName) {
+                // Picks the request version. It is 15 only when client.apiV15Supported is set and
+                // the first SKU has a non-empty package name, 9 when client.apiV9Supported is set,
+                // and otherwise 7 or 6 depending on flag g. Since g is always false here, that last branch yields 6.
+                val apiVersion = if (client.apiV15Supported && hasSkuPackageName) {
                     15
-                } else if (client.k) {
+                } else if (client.apiV9Supported) {
                     9
                 } else {
                     if (skuDetailsParams.g) 7 else 6
                 }
-                future = client.g(
+                future = client.executeWithTimeout(
                     BuyIntentExtraParamsRequest(client, apiVersion, firstSku, skuType, skuDetailsParams, extraParams),
-                    5000L, null, client.c
+                    5000L, null, client.mainHandler
                 )
             } else {
-                future = client.g(BuyIntentRequest(client, firstSku, skuType), 5000L, null, client.c)
+                future = client.executeWithTimeout(BuyIntentRequest(client, firstSku, skuType), 5000L, null, client.mainHandler)
             }
             try {
-                // Waits at most 5000 ms, the same timeout passed to client.g. A timeout or
-                // cancellation reports SERVICE_TIMEOUT and any other exception reports
+                // Waits at most 5000 ms, the same timeout passed to client.executeWithTimeout. A
+                // timeout or cancellation reports SERVICE_TIMEOUT and any other exception reports
                 // SERVICE_DISCONNECTED. In all three cases no activity is started.
                 val buyIntentBundle = future.get(5000L, TimeUnit.MILLISECONDS) as Bundle?
                 val responseCode = BillingHelper.getResponseCodeFromBundle(buyIntentBundle, "BillingClient")
                 BillingHelper.getDebugMessageFromBundle(buyIntentBundle, "BillingClient")
-                // A non-zero code is wrapped in a new BillingResult and passed to client.e. Only
-                // code 0 goes on to read BUY_INTENT.
+                // A non-zero code is wrapped in a new BillingResult and passed to
+                // client.notifyPurchasesUpdated. Only code 0 goes on to read BUY_INTENT.
                 if (responseCode != 0) {
                     BillingHelper.logWarn("BillingClient", "Unable to buy item, Error response code: " + responseCode)
                     val result = BillingResult.newBuilder().setResponseCode(responseCode).build()
-                    client.e(result)
+                    client.notifyPurchasesUpdated(result)
                     return
                 }
                 val proxyIntent = Intent(this, ProxyBillingActivity::class.java)
@@ -297,15 +300,15 @@ class MyBillingActivity : AppCompatActivity() {
                 startActivity(proxyIntent)
             } catch (e: TimeoutException) {
                 BillingHelper.logWarn("BillingClient", "Time out while launching billing flow: ; for sku: " + skuNames + "; try to reconnect")
-                client.e(BillingResults.SERVICE_TIMEOUT)
+                client.notifyPurchasesUpdated(BillingResults.SERVICE_TIMEOUT)
                 return
             } catch (e: CancellationException) {
                 BillingHelper.logWarn("BillingClient", "Time out while launching billing flow: ; for sku: " + skuNames + "; try to reconnect")
-                client.e(BillingResults.SERVICE_TIMEOUT)
+                client.notifyPurchasesUpdated(BillingResults.SERVICE_TIMEOUT)
                 return
             } catch (e: Exception) {
                 BillingHelper.logWarn("BillingClient", "Exception while launching billing flow: ; for sku: " + skuNames + "; try to reconnect")
-                client.e(BillingResults.SERVICE_DISCONNECTED)
+                client.notifyPurchasesUpdated(BillingResults.SERVICE_DISCONNECTED)
                 return
             }
         }
