@@ -1,4 +1,4 @@
-// Stands in for a minified reactive-library helper; FlowUtils.createHelper reads d and makes one.
+// Stands in for a minified library helper; FlowUtils.createHelper reads d and makes one.
 package e.a.d1;
 
 public class e2 implements j1 {

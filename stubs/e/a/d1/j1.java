@@ -1,4 +1,4 @@
-// Stands in for a minified reactive-library helper type; FlowUtils.createHelper returns it.
+// Stands in for a minified library helper type; FlowUtils.createHelper returns it.
 package e.a.d1;
 
 public interface j1 {

@@ -1,5 +1,7 @@
 package app.billing;
 
+import android.view.View;
+
 import com.google.android.flexbox.FlexboxLayout;
 import com.dalralix.mybilling.MyBillingActivity;
 import com.dalralix.tabatatimer.R;
@@ -21,6 +23,6 @@ public final class HidePayButtonsRunnable implements Runnable {
     public final void run() {
         MyBillingActivity myBillingActivity = this.activity;
         Intrinsics.checkNotNullParameter(myBillingActivity, "this$0");
-        ((FlexboxLayout) myBillingActivity.findCachedView(R.id.fb_pay_buttons)).setVisibility(4);
+        ((FlexboxLayout) myBillingActivity.findCachedView(R.id.fb_pay_buttons)).setVisibility(View.INVISIBLE);
     }
 }

@@ -29,6 +29,6 @@ public final class MonthlyButtonListener implements View.OnClickListener {
         myBillingActivity.launchPurchase(myBillingActivity.monthProductId);
         myBillingActivity.logSelectContent("my_billing_month", "button_pressed");
         ((FlexboxLayout) myBillingActivity.findCachedView(R.id.fb_pay_buttons)).startAnimation(AnimationUtils.loadAnimation(myBillingActivity, R.anim.hide));
-        ((FlexboxLayout) myBillingActivity.findCachedView(R.id.fb_pay_buttons)).setVisibility(8);
+        ((FlexboxLayout) myBillingActivity.findCachedView(R.id.fb_pay_buttons)).setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package app.billing;
 
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
@@ -27,8 +28,8 @@ public final class ShowPricesRunnable implements Runnable {
     public final void run() {
         MyBillingActivity myBillingActivity = this.activity;
         Intrinsics.checkNotNullParameter(myBillingActivity, "this$0");
-        ((CardView) myBillingActivity.findCachedView(R.id.cv_month_purchase)).setVisibility(0);
-        ((CardView) myBillingActivity.findCachedView(R.id.cv_year_purchase)).setVisibility(0);
+        ((CardView) myBillingActivity.findCachedView(R.id.cv_month_purchase)).setVisibility(View.VISIBLE);
+        ((CardView) myBillingActivity.findCachedView(R.id.cv_year_purchase)).setVisibility(View.VISIBLE);
         ((CardView) myBillingActivity.findCachedView(R.id.cv_month_purchase)).startAnimation(AnimationUtils.loadAnimation(myBillingActivity, R.anim.slide_rigth_block));
         ((CardView) myBillingActivity.findCachedView(R.id.cv_year_purchase)).startAnimation(AnimationUtils.loadAnimation(myBillingActivity, R.anim.slide_left_block));
         // Year and month are looked up separately by their product ids. Either may be absent from

@@ -29,6 +29,6 @@ public final class YearlyButtonListener implements View.OnClickListener {
         // match both names as given.
         myBillingActivity.logSelectContent("get_access_ads_year", "button_pressed");
         ((FlexboxLayout) myBillingActivity.findCachedView(R.id.fb_pay_buttons)).startAnimation(AnimationUtils.loadAnimation(myBillingActivity, R.anim.hide));
-        ((FlexboxLayout) myBillingActivity.findCachedView(R.id.fb_pay_buttons)).setVisibility(8);
+        ((FlexboxLayout) myBillingActivity.findCachedView(R.id.fb_pay_buttons)).setVisibility(View.GONE);
     }
 }

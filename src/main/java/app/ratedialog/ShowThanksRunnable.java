@@ -1,6 +1,7 @@
 package app.ratedialog;
 
 import android.os.Handler;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -29,13 +30,13 @@ public final class ShowThanksRunnable implements Runnable {
         if (textView != null) {
             // 8 is View.GONE and 0 is View.VISIBLE. GONE frees the space the prompt used, so the
             // thanks layout takes its place.
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             LinearLayout linearLayout = ratingDialog.starsLayout;
             if (linearLayout != null) {
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 LinearLayout linearLayout2 = ratingDialog.thanksLayout;
                 if (linearLayout2 != null) {
-                    linearLayout2.setVisibility(0);
+                    linearLayout2.setVisibility(View.VISIBLE);
                     LinearLayout linearLayout3 = ratingDialog.thanksLayout;
                     if (linearLayout3 != null) {
                         linearLayout3.startAnimation(AnimationUtils.loadAnimation(ratingDialog.context, R.anim.show_element_estimate));
@@ -44,10 +45,10 @@ public final class ShowThanksRunnable implements Runnable {
                         if (ratingDialog.hasRated) {
                             Button button = ratingDialog.btnDontAskAgain;
                             if (button != null) {
-                                button.setVisibility(8);
+                                button.setVisibility(View.GONE);
                                 Button button2 = ratingDialog.btnConfirm;
                                 if (button2 != null) {
-                                    button2.setVisibility(0);
+                                    button2.setVisibility(View.VISIBLE);
                                     Button button3 = ratingDialog.btnConfirm;
                                     if (button3 != null) {
                                         button3.startAnimation(AnimationUtils.loadAnimation(ratingDialog.context, R.anim.shake_estimate));

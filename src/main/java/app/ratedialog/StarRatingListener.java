@@ -28,11 +28,13 @@ public final class StarRatingListener implements View.OnClickListener {
         // "...:id/iv_star_three" gives fillStars(3).
         String resourceName = ratingDialog.context.getResources().getResourceName(it.getId());
         Intrinsics.checkNotNullExpressionValue(resourceName, "context.resources.getResourceName(it.id)");
+        Intrinsics.checkNotNullParameter(resourceName, "input");
         MatchResult matchResult = regex.find(resourceName, 0);
         // Throws when the name holds no "id/" part. Every view using this listener needs an id of
         // type id.
         Intrinsics.checkNotNull(matchResult);
         List<String> groupValues = matchResult.getGroupValues();
+        Intrinsics.checkNotNull(groupValues);
         switch (groupValues.get(1)) {
             case "iv_star_five":
                 ratingDialog.fillStars(5);

@@ -1,5 +1,6 @@
 package app.listeners.timer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -25,7 +26,7 @@ public final class ServiceStartTask implements Runnable {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         // Start the service only when it is not running yet
-        SharedPreferences checks = this$0.getSharedPreferences("check_service", 0);
+        SharedPreferences checks = this$0.getSharedPreferences("check_service", Context.MODE_PRIVATE);
         if (!checks.getBoolean("service_is_running", false)) {
             // The intent must exist before startService reads it below; buttons are bound before
             // listeners are set.
