@@ -60,7 +60,8 @@ public final class FlowUtils {
 
     /**
      * Subtracts an emitted count and returns the new value, unlike addRequested, which returns the
-     * old one. Going below zero passes an IllegalStateException to RxJavaPlugins.onError and stores 0.
+     * old one. Going below zero passes an IllegalStateException to RxJavaPlugins.onError and
+     * stores 0.
      */
     public static long subtractRequested(AtomicLong requested, long toSub) {
         for (; ; ) {

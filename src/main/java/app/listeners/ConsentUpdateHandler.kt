@@ -29,7 +29,8 @@ class ConsentUpdateHandler(val information: ConsentInformation, val activity: Ma
                     builder.withListener(ConsentFormCallback(activity))
                     builder.withPersonalizedAdsOption()
                     builder.withNonPersonalizedAdsOption()
-                    // Stored on the activity so ConsentFormCallback.onConsentFormLoaded can reach the form later.
+                    // Stored on the activity so ConsentFormCallback.onConsentFormLoaded can reach the
+                    // form later.
                     activity.consentForm = ConsentForm(builder, null)
                     // A finishing activity keeps the stored form but never has load() called on it.
                     if (!activity.isFinishing) {

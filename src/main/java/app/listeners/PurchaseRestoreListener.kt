@@ -7,9 +7,10 @@ import com.dalralix.tabatatimer.MainActivity
 
 class PurchaseRestoreListener(val billingClient: BillingClient, val activity: MainActivity) : BillingClientStateListener {
 
-    override fun onBillingSetupFinished(responseCode: BillingResult) {
-        // Nonzero result codes are dropped without a retry, and b() ignores its event too.
-        if (responseCode.responseCode == 0) {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
+        // Nonzero result codes are dropped without a retry, and onBillingServiceDisconnected
+        // ignores its event too.
+        if (billingResult.responseCode == 0) {
             billingClient.queryPurchasesAsync("subs", PurchaseResponseHandler(activity, billingClient))
         }
     }

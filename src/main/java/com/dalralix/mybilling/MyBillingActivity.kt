@@ -187,7 +187,8 @@ class MyBillingActivity : AppCompatActivity() {
                     }
                     val originalJson = item.originalJson
                     var offerIdToken = ""
-                    // If item.originalJson is not valid JSON, the token stays empty and the purchase goes on.
+                    // If item.originalJson is not valid JSON, the token stays empty and the
+                    // purchase goes on.
                     try {
                         offerIdToken = JSONObject(originalJson).optString("offer_id_token")
                     } catch (e: JSONException) {
@@ -262,9 +263,9 @@ class MyBillingActivity : AppCompatActivity() {
                         extraParams.putString("proxyPackageVersion", "package not found")
                     }
                 }
-                // Picks the request version. It is 15 only when client.apiV15Supported is set and
-                // the first SKU has a non-empty package name, 9 when client.apiV9Supported is set,
-                // and otherwise 7 or 6 depending on flag g. Since g is always false here, that last branch yields 6.
+                // The request version is 15 only when client.apiV15Supported is set and the first
+                // SKU has a package name, 9 when client.apiV9Supported is set, and otherwise 7 or 6
+                // depending on flag g. Since g is always false here, that last branch yields 6.
                 val apiVersion = if (client.apiV15Supported && hasSkuPackageName) {
                     15
                 } else if (client.apiV9Supported) {
@@ -295,7 +296,8 @@ class MyBillingActivity : AppCompatActivity() {
                     return
                 }
                 val proxyIntent = Intent(this, ProxyBillingActivity::class.java)
-                // A null bundle with code 0 throws here, and the general catch then reports SERVICE_DISCONNECTED.
+                // A null bundle with code 0 throws here, and the general catch then reports
+                // SERVICE_DISCONNECTED.
                 proxyIntent.putExtra("BUY_INTENT", buyIntentBundle!!.getParcelable<PendingIntent>("BUY_INTENT"))
                 startActivity(proxyIntent)
             } catch (e: TimeoutException) {

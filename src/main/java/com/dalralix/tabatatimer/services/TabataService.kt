@@ -378,18 +378,18 @@ class TabataService : Service() {
             remoteViews.setOnClickPendingIntent(R.id.btn_prev, prevPendingIntent)
             remoteViews.setOnClickPendingIntent(R.id.btn_next, nextPendingIntent)
 
-            val notificationCompat = NotificationCompat.Builder(this, "tabata_channel")
-            notificationCompat.setSound(null)
-            notificationCompat.setOngoing(true)
-            notificationCompat.setAutoCancel(false)
-            notificationCompat.setStyle(NotificationCompat.DecoratedCustomViewStyle())
-            notificationCompat.setContentIntent(pendingIntent)
-            notificationCompat.setSmallIcon(R.drawable.ic_action_name)
-            notificationCompat.setCustomContentView(remoteViews)
-            notificationCompat.setCustomBigContentView(remoteViews)
+            val builder = NotificationCompat.Builder(this, "tabata_channel")
+            builder.setSound(null)
+            builder.setOngoing(true)
+            builder.setAutoCancel(false)
+            builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            builder.setContentIntent(pendingIntent)
+            builder.setSmallIcon(R.drawable.ic_action_name)
+            builder.setCustomContentView(remoteViews)
+            builder.setCustomBigContentView(remoteViews)
             // Called every tick with the same id. The first call makes the service foreground, and
             // later calls update that notification in place.
-            startForeground(notificationId, notificationCompat.build())
+            startForeground(notificationId, builder.build())
         }
     }
 
