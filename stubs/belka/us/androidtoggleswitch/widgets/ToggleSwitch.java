@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-
 public class ToggleSwitch extends LinearLayout {
     // obtainStyledAttributes needs the ids in ascending order: textOn comes before textOff.
     private static final int[] ATTRS = {android.R.attr.textOn, android.R.attr.textOff};
